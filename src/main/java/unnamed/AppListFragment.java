@@ -100,7 +100,7 @@ public class AppListFragment extends Fragment {
 	}
 
 	public void setupViews() {
-		((BaseActivity2) getActivity()).getTitleBar().setTitle("Applock");
+		((BaseActivity2) getActivity()).getSupportActionBar().setTitle("Applock");
 		database = new AppDatabase(getActivity());
 		apps = new ArrayList<ThemeConfig>();
 		adapter = new AppListAdapter(getActivity());

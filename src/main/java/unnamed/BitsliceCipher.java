@@ -12,7 +12,7 @@ final class BitsliceCipher implements Permutation {
 
     /**
      * The reference is stored as given. A null state is accepted here but makes the first field
-     * access in encryptBlock throw.
+     * access in permute throw.
      */
     BitsliceCipher (CipherState state) {
         this.state = state;
@@ -23,7 +23,7 @@ final class BitsliceCipher implements Permutation {
      * Runs one pass of the bitsliced network over the shared state. Neither array is read or written;
      * all work happens on the state words.
      */
-    public final void encryptBlock (byte[] input, byte[] output) {
+    public final void permute (byte[] input, byte[] output) {
         // With s120 = 1010, s160 = 0110 and s25 = 0011, this line and the next leave s160 = 1100
         // and then 1111. Line 22 must read s160 before line 26 reuses it as scratch.
         this.state.s160 = this.state.s120 ^ this.state.s160;

@@ -15,7 +15,7 @@ final class BitsliceSbox implements Permutation{
 
 	/**
 	 * The state is stored, not copied. The network mutates the caller's object on every
-	 * transformBlock call.
+	 * permute call.
 	 */
 	BitsliceSbox(CipherState state){
 		this.state = state;
@@ -23,7 +23,7 @@ final class BitsliceSbox implements Permutation{
 
 	// Bitsliced boolean network applied in place to the state words; the buffers are not used.
 	@Override
-	public final void transformBlock(byte[] input, byte[] output) {
+	public final void permute(byte[] input, byte[] output) {
 		// Fields are reused as scratch as soon as their old value is last read. The order of every
 		// line below is therefore load-bearing: moving a line changes which value a later line
 		// sees. For example, with A = 0b1100 and ao = 0b1010, this step leaves b = 0b1000 in every

@@ -23,7 +23,7 @@ final class BitslicedRound implements Permutation {
    * state fields, so callers must load and read CipherState themselves.
    */
   @Override
-  public final void transform(byte[] in, byte[] out) {
+  public final void permute(byte[] in, byte[] out) {
         // The order of these assignments is load-bearing. Most fields double as scratch registers,
         // and many are overwritten several times. A step that reads a field gets whatever the most
         // recent earlier step stored there, so moving, merging or reordering lines changes the

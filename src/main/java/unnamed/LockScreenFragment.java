@@ -195,7 +195,7 @@ public class LockScreenFragment extends Fragment {
     }
 
     public void initViews(View view){
-        ((BaseActivity2) getActivity()).getActionBarHelper().setTitle("Setting");
+        ((BaseActivity2) getActivity()).getSupportActionBar().setTitle("Setting");
         secretChatLayout=(RelativeLayout)view.findViewById(R.id.lout_ssecret_chat);
         lockScreenLayout=(RelativeLayout)view.findViewById(R.id.lout_slockscreen);
         adFreeIcon=(ImageView)view.findViewById(R.id.iv_adfree);

@@ -20,7 +20,7 @@ final class StateUpdater implements Permutation
 	 * Runs one fixed boolean circuit over the state words; the byte arrays are not used.
 	 */
 	@Override
-	public final void transform(byte [] in, byte [] out)	
+	public final void permute(byte [] in, byte [] out)	
 	{
 		// w0 is scratch here. Its first value feeds w3 on the next line and is then overwritten,
 		// so line 20 must stay between these two writes.

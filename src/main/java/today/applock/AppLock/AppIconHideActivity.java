@@ -44,10 +44,10 @@ public class AppIconHideActivity extends BaseActivity2 {
 
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportBar(toolbar);
-        this.getSupportBar().setDisplayHomeAsUpEnabled(true);
-        this.getSupportBar().setDisplayShowHomeEnabled(true);
-        this.getSupportBar().setTitle("Hide " + getResources().getString(R.string.app_name));
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle("Hide " + getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

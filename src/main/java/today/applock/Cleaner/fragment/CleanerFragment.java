@@ -332,11 +332,11 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 		View rootView = inflater.inflate(R.layout.cleaner_fragment, container, false);
 
 		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-		((BaseActivity2) getActivity()).setToolbar(toolbar);
+		((BaseActivity2) getActivity()).setSupportActionBar(toolbar);
 
-		((BaseActivity2) getActivity()).getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-		((BaseActivity2) getActivity()).getActionBarCompat().setDisplayShowHomeEnabled(true);
-		((BaseActivity2) getActivity()).getActionBarCompat().setTitle("Clean File");
+		((BaseActivity2) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((BaseActivity2) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+		((BaseActivity2) getActivity()).getSupportActionBar().setTitle("Clean File");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
 		}
