@@ -60,14 +60,14 @@ public class HiddenFileStore extends SQLiteOpenHelper {
         return filepath;
     }
 
-    public List<HackRecord> getHacks() {
-        List<HackRecord> res = new ArrayList<>();
+    public List<AttemptRecord> getHacks() {
+        List<AttemptRecord> res = new ArrayList<>();
         // An empty table yields an empty list.
         Cursor cursor = this.database.rawQuery("SELECT * FROM Hacks", null);
 
         if (cursor.moveToFirst()) {
             do {
-                res.add(new HackRecord(
+                res.add(new AttemptRecord(
                         cursor.getString(cursor.getColumnIndex("filepath")),
                         cursor.getString(cursor.getColumnIndex("timestamp")),
                         cursor.getString(cursor.getColumnIndex("packageName"))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -8,11 +10,11 @@ import java.util.Calendar;
 import java.util.Random;
 
 public class HideDoneNotifier {
-    JsonConverter state;
+    Gson state;
     Context context;
 
     public HideDoneNotifier(Context context) {
-        this.state = new JsonConverter();
+        this.state = new Gson();
         this.context = context;
     }
 
@@ -41,7 +43,7 @@ public class HideDoneNotifier {
             // Any parse failure is caught and ignored, so this method does not throw from the
             // comparison.
             try {
-                SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-today");
+                SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
                 if (myFormat.parse(s_year + "-" + s_month + "-" + s_day).before(myFormat.parse(year + "-" + month + "-" + day))) {
 
                 }

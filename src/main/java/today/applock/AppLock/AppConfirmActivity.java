@@ -74,10 +74,10 @@ public class AppConfirmActivity extends Activity {
         initViews();
         // An empty "valid_background" means no custom background, so the bundled drawable is used.
         // Otherwise the stored Base64 image is decoded.
-        if (PrefsUtil.getString(this, "valid_background").equals("")) {
+        if (PrefsUtil.getString2(this, "valid_background").equals("")) {
             this.mainPasscodeLayout.setBackgroundResource(R.drawable.applock_1);
         } else {
-            this.mainPasscodeLayout.setBackgroundDrawable(new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString(getApplicationContext(), "valid_background"))));
+            this.mainPasscodeLayout.setBackgroundDrawable(new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString2(getApplicationContext(), "valid_background"))));
         }
         if (new Random().nextInt(4) == 2) {
         }
@@ -144,7 +144,7 @@ public class AppConfirmActivity extends Activity {
      * layout's own backgrounds in place.
      */
     public void applyKeyBackgrounds() {
-        if (PrefsUtil.getInt(this, "valid_teme") == 0) {
+        if (PrefsUtil.getInt2(this, "valid_teme") == 0) {
             this.num1Layout.setBackgroundResource(R.drawable.number_press);
             this.num2Layout.setBackgroundResource(R.drawable.number_press);
             this.num3Layout.setBackgroundResource(R.drawable.number_press);
@@ -178,7 +178,7 @@ public class AppConfirmActivity extends Activity {
             public void onClick(View v) {
                 // Sound preference 0 means sound on. A new MediaPlayer is created on every press
                 // and is not kept or released here.
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 // Stops input at four digits. After a mismatch, enteredDigits is reset to ""
@@ -193,7 +193,7 @@ public class AppConfirmActivity extends Activity {
         this.num2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -206,7 +206,7 @@ public class AppConfirmActivity extends Activity {
         this.num3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -219,7 +219,7 @@ public class AppConfirmActivity extends Activity {
         this.num4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -232,7 +232,7 @@ public class AppConfirmActivity extends Activity {
         this.num5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -245,7 +245,7 @@ public class AppConfirmActivity extends Activity {
         this.num6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -258,7 +258,7 @@ public class AppConfirmActivity extends Activity {
         this.num7Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -271,7 +271,7 @@ public class AppConfirmActivity extends Activity {
         this.num8Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -284,7 +284,7 @@ public class AppConfirmActivity extends Activity {
         this.num9Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -297,7 +297,7 @@ public class AppConfirmActivity extends Activity {
         this.num0Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
@@ -311,7 +311,7 @@ public class AppConfirmActivity extends Activity {
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 AppConfirmActivity.this.deleteLastDigit(AppConfirmActivity.this.enteredDigits);
@@ -320,7 +320,7 @@ public class AppConfirmActivity extends Activity {
         this.clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
                 }
                 AppConfirmActivity.this.resetPin();

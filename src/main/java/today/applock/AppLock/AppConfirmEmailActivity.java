@@ -20,7 +20,7 @@ import android.widget.Toast;
 import today.applock.R;
 
 import unnamed.AppContext;
-import unnamed.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import unnamed.PrefsUtil;
 import unnamed.ScreenHelper;
 
@@ -151,9 +151,9 @@ public class AppConfirmEmailActivity extends Activity {
      */
     public void showPermissionDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.lout_permission, null);
-        DialogBuilder.Builder builder1 = new DialogBuilder.Builder(this);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
         builder1.setView(view);
-        final DialogBuilder dialog = builder1.create();
+        final AlertDialog dialog = builder1.create();
         TextView tvDeciline = (TextView) view.findViewById(R.id.tvcancel);
         ((ImageView) view.findViewById(R.id.ivTurnOn)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import today.applock.Activity.GestureLock.AppGestureLockActivity;
 import today.applock.Activity.PatternLock.AppPatternLockActivity;
 import today.applock.R;
-import today.applock.ServiceReceiver.ScreenOnOffService;
+import today.applock.LockScreen.ServiceClass;
 import today.applock.ServiceReceiver.lollipopservice;
 
 import unnamed.AdHelper;
@@ -145,7 +145,7 @@ public class AppFirstActivity extends Activity {
         btnDigit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -158,7 +158,7 @@ public class AppFirstActivity extends Activity {
         btnDigit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -171,7 +171,7 @@ public class AppFirstActivity extends Activity {
         btnDigit3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -184,7 +184,7 @@ public class AppFirstActivity extends Activity {
         btnDigit4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -197,7 +197,7 @@ public class AppFirstActivity extends Activity {
         btnDigit5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -210,7 +210,7 @@ public class AppFirstActivity extends Activity {
         btnDigit6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -223,7 +223,7 @@ public class AppFirstActivity extends Activity {
         btnDigit7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -236,7 +236,7 @@ public class AppFirstActivity extends Activity {
         btnDigit8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -249,7 +249,7 @@ public class AppFirstActivity extends Activity {
         btnDigit9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -262,7 +262,7 @@ public class AppFirstActivity extends Activity {
         btnDigit0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -276,7 +276,7 @@ public class AppFirstActivity extends Activity {
         btnDigitBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.start();
                 }
@@ -288,7 +288,7 @@ public class AppFirstActivity extends Activity {
         llClearCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getParsedInt(AppFirstActivity.this,
+                if (PrefsUtil.getInt2(AppFirstActivity.this,
                         "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(
                             AppFirstActivity.this, R.raw.click);
@@ -327,7 +327,7 @@ public class AppFirstActivity extends Activity {
         ivPinPassDigit3 = (ImageView) findViewById(R.id.img_dot3);
         ivPinPassDigit4 = (ImageView) findViewById(R.id.img_dot4);
         lockHelper = new NetworkChecker(AppFirstActivity.this);
-        isHelperReady = lockHelper.isReady();
+        isHelperReady = lockHelper.isNetworkAvailable();
         applyNumberBackgrounds();
         this.setupKeypadListeners();
     }
@@ -346,7 +346,7 @@ public class AppFirstActivity extends Activity {
     }
 
     public void applyNumberBackgrounds() {
-        if (PrefsUtil.getParsedInt(this, "valid_teme") == 0) {
+        if (PrefsUtil.getInt2(this, "valid_teme") == 0) {
             btnDigit1.setBackgroundResource(R.drawable.number_press);
             btnDigit2.setBackgroundResource(R.drawable.number_press);
             btnDigit3.setBackgroundResource(R.drawable.number_press);
@@ -361,14 +361,14 @@ public class AppFirstActivity extends Activity {
     }
 
     public void openLoginScreen() {
-        if (PrefsUtil.getInt(getApplicationContext(),
+        if (PrefsUtil.getInt2(getApplicationContext(),
                 "login_type") == 0) {
             Intent g = new Intent(AppFirstActivity.this, NewActivity1.class);
             g.putExtra("from_app", true);
             g.putExtra("Packagename", getPackageName());
             startActivityForResult(g, 58);
             finish();
-        } else if (PrefsUtil.getInt(getApplicationContext(),
+        } else if (PrefsUtil.getInt2(getApplicationContext(),
                 "login_type") == 1) {
             Log.e("is from login activity", "" + "true");
             Intent g = new Intent(getApplicationContext(), AppPatternLockActivity.class);
@@ -376,7 +376,7 @@ public class AppFirstActivity extends Activity {
             g.putExtra("Packagename", getPackageName());
             startActivityForResult(g,58);
             finish();
-        } else if (PrefsUtil.getInt(getApplicationContext(),
+        } else if (PrefsUtil.getInt2(getApplicationContext(),
                 "login_type") == 3) {
             Log.e("is from login activity", "" + "true");
             Intent g = new Intent(getApplicationContext(), AppGestureLockActivity.class);
@@ -417,17 +417,17 @@ public class AppFirstActivity extends Activity {
         fromMain = i1.getBooleanExtra("from_main", false);
         Log.e("from main", "" + fromMain);
         // Without a saved pin (or when opened from the main screen) show the pin setup keypad
-        if (PrefsUtil.getString(this, "pin").equals("") || fromMain) {
+        if (PrefsUtil.getString2(this, "pin").equals("") || fromMain) {
             this.setContentView(R.layout.first_activity);
-            AdHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.adView), AdHelper.bannerId);
+            AdHelper.showBanner(this, (RelativeLayout) findViewById(R.id.adView), AdHelper.bannerId);
             if (checkOverlayPermission())
                 startService(new Intent(AppFirstActivity.this, AppCheckServices.class));
             this.initViews();
-            if (PrefsUtil.getString(this, "valid_background").equals("")) {
+            if (PrefsUtil.getString2(this, "valid_background").equals("")) {
                 PrefsUtil.putString(this.getApplicationContext(), "param_valid_doneimage", "1");
                 llMainPasscode.setBackgroundResource(R.drawable.applock_1);
             } else {
-                llMainPasscode.setBackgroundDrawable(new BitmapDrawable(this.decodeBase64Bitmap(PrefsUtil.getString(this.getApplicationContext(), "valid_background"))));
+                llMainPasscode.setBackgroundDrawable(new BitmapDrawable(this.decodeBase64Bitmap(PrefsUtil.getString2(this.getApplicationContext(), "valid_background"))));
             }
         } else {
             Log.e("option", "" + "true");
@@ -441,12 +441,12 @@ public class AppFirstActivity extends Activity {
             startService(new Intent(getApplicationContext(),
                     lollipopservice.class).putExtra("action", "START"));
         }
-        if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
+        if (PrefsUtil.getInt2(getApplicationContext(), "is_service_firsttime") == 0) {
             Log.e("start service", "1");
             PrefsUtil.putInt(this, "is_service_firsttime", 1);
-            PrefsUtil.initFirstRunPrefs(this);
-            PrefsUtil.initFirstRunDefaults(this);
-            startService(new Intent(this, ScreenOnOffService.class));
+            PrefsUtil.scheduleNotificationAlarm(this);
+            PrefsUtil.scheduleCleanAlarm(this);
+            startService(new Intent(this, ServiceClass.class));
         }
     }
 }

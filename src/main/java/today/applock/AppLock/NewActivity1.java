@@ -35,10 +35,10 @@ import java.util.Random;
 
 import today.applock.R;
 import today.applock.ServiceReceiver.LockerService;
-import today.applock.ServiceReceiver.ScreenOnOffService;
+import today.applock.LockScreen.ServiceClass;
 import today.applock.ServiceReceiver.lollipopservice;
 
-import unnamed.AppDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.IntruderCapture;
 import unnamed.LockChecker;
 import unnamed.NetworkChecker;
@@ -213,7 +213,7 @@ public class NewActivity1 extends Activity {
                 updatePinDisplay(enteredPin);
             }
             if (!enteredPin
-                    .equalsIgnoreCase(PrefsUtil.getString(NewActivity1.this, "pin"))) {
+                    .equalsIgnoreCase(PrefsUtil.getString2(NewActivity1.this, "pin"))) {
                 try {
                     Animation animation = AnimationUtils.loadAnimation(NewActivity1.this,
                             R.anim.shake);
@@ -230,7 +230,7 @@ public class NewActivity1 extends Activity {
                     if (wrongAttempts >= 1) {
                         wrongAttempts = 0;
                         if (pictureCapture != null)
-                            pictureCapture.takePicture(targetPackage);
+                            pictureCapture.capture(targetPackage);
                     }
                     if (AdManager.interstitial.isReady())
                         AdManager.interstitial.show();
@@ -245,7 +245,7 @@ public class NewActivity1 extends Activity {
                     startActivityForResult(new Intent(NewActivity1.this, StartActivity.class), 58);
 
                 } else {
-                    new LockChecker(getApplicationContext()).setPassed(true);
+                    new LockChecker(getApplicationContext()).setEnabled(true);
                     savePref("Lock", "True");
                     unlocked = true;
                     setResult(RESULT_OK);
@@ -281,7 +281,7 @@ public class NewActivity1 extends Activity {
         digit1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -296,7 +296,7 @@ public class NewActivity1 extends Activity {
         digit2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -310,7 +310,7 @@ public class NewActivity1 extends Activity {
         digit3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -324,7 +324,7 @@ public class NewActivity1 extends Activity {
         digit4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -338,7 +338,7 @@ public class NewActivity1 extends Activity {
         digit5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -352,7 +352,7 @@ public class NewActivity1 extends Activity {
         digit6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -366,7 +366,7 @@ public class NewActivity1 extends Activity {
         digit7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -380,7 +380,7 @@ public class NewActivity1 extends Activity {
         digit8Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -394,7 +394,7 @@ public class NewActivity1 extends Activity {
         digit9Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -408,7 +408,7 @@ public class NewActivity1 extends Activity {
         digit0Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -422,7 +422,7 @@ public class NewActivity1 extends Activity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getSetting(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
                 }
@@ -439,7 +439,7 @@ public class NewActivity1 extends Activity {
 
     public void loadThemeDrawables() {
 
-        if (PrefsUtil.getPrefString(getApplicationContext(), "theme_type").equals(getPackageName())) {
+        if (PrefsUtil.getStringOrPackage(getApplicationContext(), "theme_type").equals(getPackageName())) {
 
             openDotDrawable = getResources().getDrawable(R.drawable.open_dot);
             openDotBitmap = ((BitmapDrawable) openDotDrawable).getBitmap();
@@ -461,34 +461,34 @@ public class NewActivity1 extends Activity {
             digit0Button.setBackgroundResource(R.drawable.num0);
             clearButton.setBackgroundResource(R.drawable.clear);
         } else {
-            openDotDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "open_dot");
+            openDotDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "open_dot");
             openDotBitmap = ((BitmapDrawable) openDotDrawable).getBitmap();
-            feelDotDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "feel_dot");
+            feelDotDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "feel_dot");
             feelDotBitmap = ((BitmapDrawable) feelDotDrawable).getBitmap();
 
 
-            digit0Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_0");
-            digit0PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_0_press");
-            digit1Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_1");
-            digit1PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_1_press");
-            digit2Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_2");
-            digit2PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_2_press");
-            digit3Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_3");
-            digit3PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_3_press");
-            digit4Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_4");
-            digit4PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_4_press");
-            digit5Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_5");
-            digit5PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_5_press");
-            digit6Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_6");
-            digit6PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_6_press");
-            digit7Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_7");
-            digit7PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_7_press");
-            digit8Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_8");
-            digit8PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_8_press");
-            digit9Drawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_9");
-            digit9PressedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "image_9_press");
-            clearDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "clear");
-            clearSelectedDrawable = PrefsUtil.getThemeDrawable(getApplicationContext(), "clear_selected");
+            digit0Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_0");
+            digit0PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_0_press");
+            digit1Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_1");
+            digit1PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_1_press");
+            digit2Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_2");
+            digit2PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_2_press");
+            digit3Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_3");
+            digit3PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_3_press");
+            digit4Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_4");
+            digit4PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_4_press");
+            digit5Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_5");
+            digit5PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_5_press");
+            digit6Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_6");
+            digit6PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_6_press");
+            digit7Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_7");
+            digit7PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_7_press");
+            digit8Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_8");
+            digit8PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_8_press");
+            digit9Drawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_9");
+            digit9PressedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "image_9_press");
+            clearDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "clear");
+            clearSelectedDrawable = PrefsUtil.getIconDrawable(getApplicationContext(), "clear_selected");
 
             StateListDrawable stateListDrawable1 = new StateListDrawable();
             stateListDrawable1.addState(new int[]{android.R.attr.state_pressed}, digit1PressedDrawable);
@@ -560,13 +560,13 @@ public class NewActivity1 extends Activity {
     }
 
     public void loadPasscodeBackground() {
-        if (!PrefsUtil.getPrefString(getApplicationContext(), "theme_type").equals(getPackageName())) {
-            passcodeLayout.setBackground(PrefsUtil.getThemeDrawable(getApplicationContext(), "digit_bg"));
+        if (!PrefsUtil.getStringOrPackage(getApplicationContext(), "theme_type").equals(getPackageName())) {
+            passcodeLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg"));
         } else {
-            if (PrefsUtil.getThemeDrawable(getApplicationContext(), "digit_bg") == null) {
+            if (PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg") == null) {
                 passcodeLayout.setBackgroundResource(R.drawable.applock_1);
             } else {
-                passcodeLayout.setBackground(PrefsUtil.getThemeDrawable(getApplicationContext(), "digit_bg"));
+                passcodeLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg"));
             }
 
 
@@ -577,14 +577,14 @@ public class NewActivity1 extends Activity {
         LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(R.layout.edittext_forgotpassword_layout,
                 null);
-        AppDialog.DialogBuilder alertDialogBuilder = new AppDialog.DialogBuilder(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
 
         alertDialogBuilder.setView(promptsView);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editAnswer);
         TextView question = (TextView) promptsView.findViewById(R.id.textQuestion);
 
-        question.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
+        question.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
         question.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
 
 
@@ -596,7 +596,7 @@ public class NewActivity1 extends Activity {
                                                 int id) {
 
                                 if (userInput.getText().toString()
-                                        .equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
+                                        .equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
 
                                     Intent intent = new Intent(NewActivity1.this, AppFirstActivity.class);
                                     intent.putExtra("from_main", true);
@@ -741,19 +741,19 @@ public class NewActivity1 extends Activity {
         }
 
         //one time check
-        if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
+        if (PrefsUtil.getInt2(getApplicationContext(), "is_service_firsttime") == 0) {
             Log.e("start service", "1");
 
             PrefsUtil.putInt(NewActivity1.this, "is_service_firsttime", 1);
 
 
-            PrefsUtil.initDefaults(NewActivity1.this);
-            PrefsUtil.initServices(NewActivity1.this);
+            PrefsUtil.scheduleNotificationAlarm(NewActivity1.this);
+            PrefsUtil.scheduleCleanAlarm(NewActivity1.this);
 
-            startService(new Intent(NewActivity1.this, ScreenOnOffService.class));
+            startService(new Intent(NewActivity1.this, ServiceClass.class));
         }
 
-        startService(new Intent(this, ScreenOnOffService.class));
+        startService(new Intent(this, ServiceClass.class));
 
 
     }

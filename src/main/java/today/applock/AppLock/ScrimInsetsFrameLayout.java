@@ -9,7 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.ResourceTable;
+import today.applock.R;
 
 /**
  * FrameLayout that paints a scrim drawable over the four system-window inset strips, e.g. behind
@@ -41,7 +41,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	 * fitSystemWindows supplies insets.
 	 */
 	private void initAttributes( Context context, AttributeSet attrs, int defStyle ) {
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.ScrimInsetsView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
 		if ( a == null ) {
 			return;
 		}

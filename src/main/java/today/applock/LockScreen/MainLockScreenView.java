@@ -52,9 +52,8 @@ import today.applock.R;
 
 import unnamed.LoadCallback;
 import unnamed.PrefsUtil;
-import unnamed.ShimmerHelper;
+import unnamed.ShimmerAnimator;
 import unnamed.BackgroundLoader;
-import unnamed.DeviceInfo;
 
 /**
  * Lock screen drawn as a full-screen system overlay added through WindowManager rather than as the
@@ -71,7 +70,7 @@ public class MainLockScreenView extends Activity {
 	  private WaveView waveView;
 	  private RelativeLayout memoryLayout;
 	  private WindowManager windowManager;
-	  private ShimmerHelper shimmerHelper;
+	  private ShimmerAnimator shimmerHelper;
 	  private SharedPreferences defaultPrefs;
 	  private SharedPreferences.Editor pinEditor;
 	  private Typeface typeface;
@@ -287,17 +286,17 @@ public class MainLockScreenView extends Activity {
 	   * default.
 	   */
 	  public void updateDigitBackground() {
-	    if (!PrefsUtil.getString(getApplicationContext(), "theme_type").equals(getPackageName()))
-	      frameLayout.setBackground(PrefsUtil.getDrawable(getApplicationContext(), "digit_bg"));
+	    if (!PrefsUtil.getStringOrPackage(getApplicationContext(), "theme_type").equals(getPackageName()))
+	      frameLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg"));
 	    else {
-	      if (PrefsUtil.getDrawable(getApplicationContext(), "digit_bg") == null) {
+	      if (PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg") == null) {
 
 	        frameLayout.setBackgroundResource(R.drawable.applock_1);
 
 
 	      } else {
 
-	        frameLayout.setBackground(PrefsUtil.getDrawable(getApplicationContext(), "digit_bg"));
+	        frameLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "digit_bg"));
 	      }
 	    }
 	  }
@@ -511,11 +510,11 @@ public class MainLockScreenView extends Activity {
 	    frameLayout = (FrameLayout) rootLayout.findViewById(R.id.frmLayout);
 
 	    if (Build.VERSION.SDK_INT >= 11) {
-	      shimmerHelper = new ShimmerHelper();
+	      shimmerHelper = new ShimmerAnimator();
 	    }
 
 
-	    if (DeviceInfo.sdkLevel >= 11) {
+	    if (Build.VERSION.SDK_INT >= 11) {
 	      blurringView = (BlurringView) rootLayout.findViewById(R.id.blurringView);
 	    }
 
@@ -565,7 +564,7 @@ public class MainLockScreenView extends Activity {
 	      @Override
 	      public void onPageScrolled(int i, float v, int i2) {
 
-	        if (DeviceInfo.sdkLevel >= 11) {
+	        if (Build.VERSION.SDK_INT >= 11) {
 	          if (blurringView != null) {
 	            if (i == 0) {
 	              ViewCompat.setAlpha(blurringView, 1 - v);

@@ -21,7 +21,7 @@ public class CleanNotificationREceiver extends BroadcastReceiver {
         if(!cn.getPackageName().equalsIgnoreCase(context
                 .getPackageName()))
         {
-            int cr_set=PrefsUtil.getFlag(context,"cleanup_reminder");
+            int cr_set=PrefsUtil.getIntSetting(context,"cleanup_reminder");
             if(cr_set==0)
             {
             }

@@ -79,14 +79,14 @@ public class lollipopservice extends Service {
     public Intent createLockIntent() {
         Intent launch = null;
 
-        if (PrefsUtil.getFlag(getApplicationContext(), "login_type") == 0) {
+        if (PrefsUtil.getIntSetting(getApplicationContext(), "login_type") == 0) {
             launch = new Intent(getApplicationContext(), NewActivity1.class);
             Bundle extras = new Bundle();
             extras.putString("num", "4");
             launch.putExtras(extras);
-        } else if (PrefsUtil.getFlag(getApplicationContext(), "login_type") == 1) {
+        } else if (PrefsUtil.getIntSetting(getApplicationContext(), "login_type") == 1) {
             launch = new Intent(getApplicationContext(), AppPatternLockActivity.class);
-        } else if (PrefsUtil.getFlag(getApplicationContext(), "login_type") == 3) {
+        } else if (PrefsUtil.getIntSetting(getApplicationContext(), "login_type") == 3) {
             launch = new Intent(getApplicationContext(), AppGestureLockActivity.class);
         }
         return launch;
@@ -97,7 +97,7 @@ public class lollipopservice extends Service {
         AppDatabaseHelper appDb = new AppDatabaseHelper(getApplicationContext());
         appDb.open();
         try {
-            Cursor mCursor = appDb.query("getapppackage");
+            Cursor mCursor = appDb.getCursor("getapppackage");
             if ((null != mCursor) && (mCursor.getCount() > 0)) {
                 mCursor.moveToFirst();
                 do {

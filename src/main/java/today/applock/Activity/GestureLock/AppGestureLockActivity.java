@@ -47,7 +47,7 @@ import today.applock.AppLock.StartActivity;
 import today.applock.R;
 import today.applock.ServiceReceiver.LockerService;
 
-import unnamed.AppAlertDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.IntruderCapture;
 import unnamed.NetworkChecker;
 import unnamed.PrefsUtil;
@@ -188,14 +188,14 @@ public class AppGestureLockActivity extends Activity {
 
         LayoutInflater liAlertDialog = LayoutInflater.from(this);
         View view = liAlertDialog.inflate(R.layout.edittext_forgotpassword_layout, null);
-        AppAlertDialog.DialogBuilder  alertDialogBuilder = new AppAlertDialog.DialogBuilder(this);
+        AlertDialog.Builder  alertDialogBuilder = new AlertDialog.Builder(this);
 
         // set edittext_forgotpassword_layout.xml to alerdialog builder
         alertDialogBuilder.setView(view);
 
         final EditText editAnswer = (EditText) view.findViewById(R.id.editAnswer);
         final TextView textQuestion = (TextView) view.findViewById(R.id.textQuestion);
-        textQuestion.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
+        textQuestion.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
         textQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
         // set dialog message
         alertDialogBuilder
@@ -205,7 +205,7 @@ public class AppGestureLockActivity extends Activity {
                         // compare the user's answer with the stored security answer
                         String string_editAnswer = editAnswer.getText().toString();
                         // Exact, case-sensitive match against the stored answer.
-                        if (string_editAnswer.equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
+                        if (string_editAnswer.equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
                             Intent i = new Intent(AppGestureLockActivity.this, AppSavePatternLockActivty.class);
                             startActivityForResult(i, 2);
                             dialog.dismiss();
@@ -224,7 +224,7 @@ public class AppGestureLockActivity extends Activity {
                         });
 
         // create alert dialog
-        AppAlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -265,16 +265,16 @@ public class AppGestureLockActivity extends Activity {
 
         // A theme from another package always uses its stored background; the own theme falls back
         // to the bundled image when none is stored.
-        if (!PrefsUtil.getPrefString(getApplicationContext(),"theme_type").equals(getPackageName())){
+        if (!PrefsUtil.getStringOrPackage(getApplicationContext(), "theme_type").equals(getPackageName())){
 
-            rootLayout.setBackground(PrefsUtil.getDrawable(getApplicationContext(),"digit_bg"));
+            rootLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(),"digit_bg"));
         }else {
-            if (PrefsUtil.getDrawable(getApplicationContext(),"digit_bg")==null)
+            if (PrefsUtil.getIconDrawable(getApplicationContext(),"digit_bg")==null)
             {
                 rootLayout.setBackgroundResource(R.drawable.applock_1);
 
             }else {
-                rootLayout.setBackground(PrefsUtil.getDrawable(getApplicationContext(),"digit_bg"));
+                rootLayout.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(),"digit_bg"));
             }
         }
 
@@ -378,7 +378,7 @@ public class AppGestureLockActivity extends Activity {
                     } else {
                         int currentapiVersion = Build.VERSION.SDK_INT;
                         LockChecker lockChecker = new LockChecker(getApplicationContext());
-                            lockChecker.setLocked(true);
+                            lockChecker.setEnabled(true);
                         savePreference("Lock", "True");
                         unlocked = true;
                         if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {

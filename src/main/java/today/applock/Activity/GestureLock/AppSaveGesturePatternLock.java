@@ -121,11 +121,11 @@ public class AppSaveGesturePatternLock extends Activity {
 
             Bitmap bitmap;
             // An empty stored background means the bundled image is used.
-            if (PrefsUtil.getString(AppSaveGesturePatternLock.this,"valid_background").equals("")){
+            if (PrefsUtil.getString2(AppSaveGesturePatternLock.this,"valid_background").equals("")){
                 Resources res = getResources();
                 bitmap = BitmapFactory.decodeResource(res, R.drawable.applock_1);
             }else {
-                BitmapDrawable d = new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString(getApplicationContext(),"valid_background")));
+                BitmapDrawable d = new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString2(getApplicationContext(),"valid_background")));
                 bitmap=d.getBitmap();
             }
 
@@ -152,7 +152,7 @@ public class AppSaveGesturePatternLock extends Activity {
                 // Enabled only once a stroke has started, so a confirm without drawing is refused.
                 if (gestureStarted) {
                     HideDoneNotifier lockInfoNotifier = new HideDoneNotifier(AppSaveGesturePatternLock.this);
-                    lockInfoNotifier.notifyDone();
+                    lockInfoNotifier.checkRateTime();
                     saveGesture();
                     // Saved after the gesture; setting login_type to 1 in the snapshot step is
                     // then overwritten by the 3 set next.

@@ -31,17 +31,17 @@ import android.widget.Toast;
 import java.util.Random;
 
 import today.applock.AppLock.StartActivity;
-import today.applock.LockView.Lock9View1;
+import today.applock.LockView.Lock9View;
 import today.applock.R;
 
-import unnamed.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import unnamed.IntruderCapture;
 import unnamed.NetworkChecker;
 import unnamed.PrefsUtil;
 import unnamed.LockChecker;
 
 public class AppPatternLockActivity extends FragmentActivity {
-    Lock9View1 patternView;
+    Lock9View patternView;
     TextView messageText, appNameText, descText;
     ImageView popupButton, dotImage, appIconView;
     String lockedPackage;
@@ -106,20 +106,20 @@ public class AppPatternLockActivity extends FragmentActivity {
     public void initViews() {
         picSurface = (SurfaceView) findViewById(R.id.picSurfaceView);
         surfaceController = new IntruderCapture(getApplicationContext(), picSurface);
-        patternView = (Lock9View1) findViewById(R.id.lock_9_view);
+        patternView = (Lock9View) findViewById(R.id.lock_9_view);
         bannerLayout = (RelativeLayout) findViewById(R.id.lay_banner);
         appNameText = (TextView) findViewById(R.id.tvappname);
         descText = (TextView) findViewById(R.id.tvdesc);
         appIconView = (ImageView) findViewById(R.id.app_icon);
         bannerLayout.setVisibility(View.VISIBLE);
         rootView = (LinearLayout) findViewById(R.id.rootview);
-        if (!PrefsUtil.getThemeType(getApplicationContext(), "theme_type").equals(getPackageName())) {
-            rootView.setBackground(PrefsUtil.getBackground(getApplicationContext(), "pattern_bg"));
+        if (!PrefsUtil.getStringOrPackage(getApplicationContext(), "theme_type").equals(getPackageName())) {
+            rootView.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "pattern_bg"));
         }
-        else if (PrefsUtil.getBackground(getApplicationContext(), "pattern_bg") == null) {
+        else if (PrefsUtil.getIconDrawable(getApplicationContext(), "pattern_bg") == null) {
             rootView.setBackgroundResource(R.drawable.applock_1);
         } else {
-            rootView.setBackground(PrefsUtil.getBackground(getApplicationContext(), "pattern_bg"));
+            rootView.setBackground(PrefsUtil.getIconDrawable(getApplicationContext(), "pattern_bg"));
         }
         messageText = (TextView) findViewById(R.id.pl_message_text);
         popupButton = (ImageView) findViewById(R.id.ivpopup);
@@ -151,11 +151,11 @@ public class AppPatternLockActivity extends FragmentActivity {
 
         setupBannerClick();
 
-        patternView.setCallBack(new Lock9View1.CallBack() {
+        patternView.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onComplete(String pattern) {
                 try {
-                    savedPin = PrefsUtil.getString(getApplicationContext(), "pin");
+                    savedPin = PrefsUtil.getString2(getApplicationContext(), "pin");
                     if (savedPin != null) {
                         if (!pattern.equals(savedPin)) {
                             // wrong pattern: capture through the surface view and shake the icon
@@ -175,7 +175,7 @@ public class AppPatternLockActivity extends FragmentActivity {
                             startActivityForResult(in, 58);
                         } else if (Build.VERSION.SDK_INT == 22) {
                             LockChecker lockChecker = new LockChecker(getApplicationContext());
-                            lockChecker.setLocked(true);
+                            lockChecker.setEnabled(true);
 
                             setResult(RESULT_OK);
                             finish();
@@ -211,18 +211,18 @@ public class AppPatternLockActivity extends FragmentActivity {
     public void showSecurityQuestionDialog() {
         LayoutInflater layoutInflater = LayoutInflater.from(AppPatternLockActivity.this);
         View promptView = layoutInflater.inflate(R.layout.edittext_forgotpassword_layout, null);
-        DialogBuilder.Builder alertDialogBuilder = new DialogBuilder.Builder(AppPatternLockActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AppPatternLockActivity.this);
         alertDialogBuilder.setView(promptView);
 
         final EditText answer = (EditText) promptView.findViewById(R.id.editAnswer);
         TextView questionOfText = (TextView) promptView.findViewById(R.id.textQuestion);
-        questionOfText.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
+        questionOfText.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
         questionOfText.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
         // setup a dialog window
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (answer.getText().toString().equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
+                        if (answer.getText().toString().equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
                             Intent in = new Intent(AppPatternLockActivity.this, AppSavePatternLockActivty.class);
                             startActivityForResult(in, 2);
                             dialog.dismiss();

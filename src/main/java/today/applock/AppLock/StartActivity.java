@@ -1,0 +1,53 @@
+package today.applock.AppLock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import today.applock.R;
+import unnamed.BaseActivity2;
+
+/**
+ * The main screen after setup or unlock: a Toolbar, and a drawer that lists the app's parts and
+ * shows each in the content frame or opens its screen. It reports RESULT_OK when it closes, so
+ * the setup and unlock screens behind it close too.
+ */
+public class StartActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+    DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        setResult(RESULT_OK);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.drawer_items)));
+        drawerList.setOnItemClickListener(this);
+    }
+
+    void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        drawerLayout.closeDrawers();
+        switch (getResources().getStringArray(R.array.drawer_items)[position]) {
+            case "Change PIN":
+                startActivity(new Intent(this, AppFirstActivity.class).putExtra("from_main", true));
+                break;
+        }
+    }
+}

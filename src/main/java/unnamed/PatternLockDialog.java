@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import today.applock.LockView.Lock9View;
+import today.applock.R;
+
+/**
+ * The pattern overlay shown over a locked app: it dismisses itself when the drawn pattern equals
+ * the stored "pin".
+ */
+public class PatternLockDialog extends Dialog {
+    public interface Listener {
+    }
+
+    public PatternLockDialog(Context context, Listener listener, String packageName) {
+        super(context);
+        Lock9View patternView = new Lock9View(context, null);
+        patternView.setBackgroundResource(R.drawable.applock_1);
+        patternView.setCallBack(new Lock9View.CallBack() {
+            @Override
+            public void onComplete(String pattern) {
+                if (pattern.equals(PrefsUtil.getString2(getContext(), "pin"))) {
+                    dismiss();
+                }
+            }
+        });
+        setContentView(patternView);
+    }
+}
