@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class AppChangeEmailActivity extends BaseActivity2 {
         questionSpinner.setAdapter(adapter1);
         // The position is found by the question's text, so the stored value must match an entry of
         // array_question exactly to be preselected.
-        questionSpinner.setSelection(((ArrayAdapter) questionSpinner.getAdapter()).getPosition(PrefsUtil.getString(getApplicationContext(), "security_question")));
+        questionSpinner.setSelection(((ArrayAdapter) questionSpinner.getAdapter()).getPosition(PrefsUtil.getString2(getApplicationContext(), "security_question")));
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             }
@@ -58,9 +59,15 @@ public class AppChangeEmailActivity extends BaseActivity2 {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The done button only calls checkRateTime. Nothing here reads answerField or
-                // saves the chosen question.
+                // Like AppConfirmEmailActivity, an empty answer is refused and nothing is stored.
+                if (answerField.getText().toString().equals("")) {
+                    Toast.makeText(getApplicationContext(), "Please enter security question answer..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                PrefsUtil.putString(getApplicationContext(), "security_answer", answerField.getText().toString());
+                PrefsUtil.putString(getApplicationContext(), "security_question", questionSpinner.getSelectedItem().toString());
                 checkRateTime();
+                finish();
             }
         });
     }
@@ -74,9 +81,9 @@ public class AppChangeEmailActivity extends BaseActivity2 {
 
         // A stored "rate_time" of 0 counts as no time saved, and in that case the method does
         // nothing.
-        if (PrefsUtil.getLong(getApplicationContext(), "rate_time") != 0) {
+        if (PrefsUtil.getLong2(getApplicationContext(), "rate_time") != 0) {
             Calendar installed = Calendar.getInstance();
-            installed.setTimeInMillis(PrefsUtil.getLong(getApplicationContext(), "rate_time"));
+            installed.setTimeInMillis(PrefsUtil.getLong2(getApplicationContext(), "rate_time"));
 
             // Calendar.DATE is the day of the month and Calendar.MONTH is zero-based, so a January
             // date is built as "2024-0-15".
@@ -101,7 +108,7 @@ public class AppChangeEmailActivity extends BaseActivity2 {
 
             // Any parse failure is caught and dropped, so this block never affects the caller.
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-today");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date currentDate = sdf.parse(pastY + "-" + pastM + "-" + pastDT);
                 Date FixDate = sdf.parse(NowY + "-" + NowM + "-" + NowDT);
                 currentDate.before(FixDate);

@@ -27,15 +27,15 @@ import java.util.Locale;
 import today.applock.R;
 
 import unnamed.AttemptRecord;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.HiddenFileStore;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class HackAttempt extends Activity {
     ListView listView ;
     ImageLoader imageLoader;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     TextView emptyText;
     ImageButton deleteButton;
     ImageView closeButton;
@@ -60,12 +60,12 @@ public class HackAttempt extends Activity {
             // The loader and display options are set up on the activity, so every new adapter from
             // loadAttempts() resets them.
             imageLoader = ImageLoader.getInstance();
-            imageLoader.init(ImageLoaderConfig.createDefault(HackAttempt.this));
-            displayOptions = new DisplayOptions.DisplayOptionsBuilder().
-                    imageRes(R.drawable.logo_128).fallbackRes( R.drawable.logo_128).
-                    imageConfig(Bitmap.Config.RGB_565).
+            imageLoader.init(ImageLoaderConfiguration.createDefault(HackAttempt.this));
+            displayOptions = new DisplayImageOptions.Builder().
+                    showImageOnLoading(R.drawable.logo_128).showImageOnFail( R.drawable.logo_128).
+                    bitmapConfig(Bitmap.Config.RGB_565).
                     cacheInMemory().
-                    cacheOnDisk().
+                    cacheOnDisk(true).
                     build();
         }
 
@@ -140,7 +140,7 @@ public class HackAttempt extends Activity {
     public void loadAttempts(){
         HiddenFileStore dbStore = new HiddenFileStore(HackAttempt.this);
         dbStore.open();
-        List<AttemptRecord> attempts = dbStore.getAttempts();
+        List<AttemptRecord> attempts = dbStore.getHacks();
         dbStore.close();
         if(attempts.size() > 0){
             listView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class HackAttempt extends Activity {
                 deleteRecursive(dir);
                 HiddenFileStore dbStore = new HiddenFileStore(HackAttempt.this);
                 dbStore.open();
-                dbStore.clearAll();
+                dbStore.clearHacks();
 
                 dbStore.close();
                 loadAttempts();

@@ -48,6 +48,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
             case "Change PIN":
                 startActivity(new Intent(this, AppFirstActivity.class).putExtra("from_main", true));
                 break;
+            case "Intruders":
+                startActivity(new Intent(this, HackAttempt.class));
+                break;
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,28 @@ public class StartTest {
         assertEquals("1234", PrefsUtil.getString2(context, "pin"));
         assertEquals("blue", PrefsUtil.getString2(context, "security_answer"));
         assertEquals(context.getResources().getStringArray(R.array.array_question)[0], PrefsUtil.getString2(context, "security_question"));
+        assertEquals(0, PrefsUtil.getInt2(context, "login_type"));
+    }
+
+    @Test
+    public void changePinFromTheDrawerStoresTheNewPin() {
+        PrefsUtil.putString(context, "pin", "1234");
+        PrefsUtil.putInt(context, "login_type", 1);
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
+        int item = java.util.Arrays.asList(context.getResources().getStringArray(R.array.drawer_items)).indexOf("Change PIN");
+        drawer.performItemClick(null, item, item);
+        Intent change = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppFirstActivity.class.getName(), change.getComponent().getClassName());
+
+        AppFirstActivity first = Robolectric.buildActivity(AppFirstActivity.class, change).setup().get();
+        type(first, "5678");
+        AppConfirmActivity confirm = Robolectric.buildActivity(AppConfirmActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        type(confirm, "5678");
+        Intent done = shadowOf(confirm).getNextStartedActivity();
+        AppChangePasswordDoneActivity doneActivity = Robolectric.buildActivity(AppChangePasswordDoneActivity.class, done).setup().get();
+        doneActivity.findViewById(R.id.ivDone).performClick();
+        assertEquals("5678", PrefsUtil.getString2(context, "pin"));
         assertEquals(0, PrefsUtil.getInt2(context, "login_type"));
     }
 }
