@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import today.applock.Activity.GestureLock.AppSaveGesturePatternLock;
+import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
 import today.applock.R;
 import unnamed.BaseActivity2;
 
@@ -50,6 +52,12 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Intruders":
                 startActivity(new Intent(this, HackAttempt.class));
+                break;
+            case "Set pattern":
+                startActivity(new Intent(this, AppSavePatternLockActivty.class));
+                break;
+            case "Set gesture":
+                startActivity(new Intent(this, AppSaveGesturePatternLock.class));
                 break;
         }
     }
