@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,7 +42,7 @@ public class AppListFragment extends Fragment {
 	AppDatabase database;
 	ArrayList<ThemeConfig> apps;
 	ProgressBar progressBar;
-	JsonConverter gson = new JsonConverter();
+	Gson gson = new Gson();
 	ArrayList<ThemeData> banners;
 	LockManager lockManager;
 
@@ -165,8 +167,7 @@ public class AppListFragment extends Fragment {
 				loadAppList();
 
 				String urlStr = "market://details?id="
-						+ PrefsUtil.getString(getActivity(),
-								"app_name");
+						+ PrefsUtil.getStringOrPackage(getActivity(), "app_name");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(urlStr));
 				startActivity(intent);
@@ -179,12 +180,12 @@ public class AppListFragment extends Fragment {
 	public void saveBanner(String pack, String bannerName) {
 
 		ThemeData banner = new ThemeData();
-		Type listType = new TypeHolder<List<ThemeData>>() {
+		Type listType = new TypeToken<List<ThemeData>>() {
 		}.getType();
 
 		// With no saved banners, the list is seeded with a default entry under theme id "0". The
 		// new package is added as theme id "1" only if it ships a drawable named "banner".
-		if (JsonPrefs.getBanners(getActivity()).equals("")) {
+		if (JsonPrefs.getTheme(getActivity()).equals("")) {
 
 			banners = new ArrayList<>();
 
@@ -211,11 +212,11 @@ public class AppListFragment extends Fragment {
 			if (loadIcon(pack, "banner") != null)
 				banners.add(banner1);
 
-			JsonPrefs.saveBanners(getActivity(), gson.toJson(banners));
+			JsonPrefs.setTheme(getActivity(), gson.toJson(banners));
 
 		} else {
 			banners = (ArrayList<ThemeData>) gson.fromJson(
-					JsonPrefs.getBanners(getActivity()), listType);
+					JsonPrefs.getTheme(getActivity()), listType);
 
 			// check if exist
 
@@ -256,7 +257,7 @@ public class AppListFragment extends Fragment {
 					banners.add(themeConfig1);
 			}
 
-			JsonPrefs.saveBanners(getActivity(), gson.toJson(banners));
+			JsonPrefs.setTheme(getActivity(), gson.toJson(banners));
 		}
 	}
 
@@ -280,12 +281,12 @@ public class AppListFragment extends Fragment {
 			Log.e("launcher", "" + apps.get(position).getThumbUrl());
 
 			// The sound plays only while the "param_valid_sound" preference reads 0.
-			if (PrefsUtil.getInt(getActivity(),
+			if (PrefsUtil.getInt2(getActivity(),
 					"param_valid_sound") == 0) {
 				MediaPlayer.create(getActivity(), R.raw.lock_sound).start();
 			}
 
-			if (adapter.getApp(position).isdownoad) {
+			if (adapter.getApp(position).downloaded) {
 
 				Toast.makeText(getActivity(),
 						apps.get(position).getName() + " Unlocked",
@@ -365,8 +366,7 @@ public class AppListFragment extends Fragment {
 					// Skips the row whose package equals the "app_name" preference, so this app
 					// never lists itself.
 					if (!c.getString(1).equalsIgnoreCase(
-							PrefsUtil.getString(getActivity(),
-									"app_name"))) {
+							PrefsUtil.getStringOrPackage(getActivity(), "app_name"))) {
 
 						ThemeConfig appCell = new ThemeConfig();
 						String name = c.getString(3);
@@ -378,9 +378,9 @@ public class AppListFragment extends Fragment {
 
 						// Column 2 holds the lock flag as text, and only "1" counts as locked.
 						if (c.getString(2).equals("1"))
-							appCell.isdownoad = true;
+							appCell.downloaded = true;
 						else
-							appCell.isdownoad = false;
+							appCell.downloaded = false;
 
 						apps.add(appCell);
 					}
@@ -470,7 +470,7 @@ public class AppListFragment extends Fragment {
 
 						database = new AppDatabase(getActivity());
 
-						if (curAppPackage.equalsIgnoreCase(PrefsUtil.getString(
+						if (curAppPackage.equalsIgnoreCase(PrefsUtil.getStringOrPackage(
 								getActivity(), "app_name"))) {
 
 						} else {
@@ -517,9 +517,9 @@ public class AppListFragment extends Fragment {
 								// The cell's locked state comes from whether a row with flag "1"
 								// exists for the package.
 								if (c2 != null && c2.getCount() > 0) {
-									appCell.isdownoad = true;
+									appCell.downloaded = true;
 								} else {
-									appCell.isdownoad = false;
+									appCell.downloaded = false;
 								}
 								c2.close();
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -23,6 +24,8 @@ public class PasscodeDialog extends Dialog {
     }
 
     private final StringBuilder entered = new StringBuilder();
+
+    private final View content;
 
     public PasscodeDialog(Context context, final UnlockListener listener, String packageName) {
         super(context);
@@ -67,6 +70,12 @@ public class PasscodeDialog extends Dialog {
             keypad.addView(button);
         }
         root.addView(keypad);
-        setContentView(root);
+        content = root;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(content);
     }
 }

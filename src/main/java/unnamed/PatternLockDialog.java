@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import today.applock.LockView.Lock9View;
 import today.applock.R;
 
@@ -12,6 +14,8 @@ import today.applock.R;
 public class PatternLockDialog extends Dialog {
     public interface Listener {
     }
+
+    private final View content;
 
     public PatternLockDialog(Context context, Listener listener, String packageName) {
         super(context);
@@ -25,6 +29,12 @@ public class PatternLockDialog extends Dialog {
                 }
             }
         });
-        setContentView(patternView);
+        content = patternView;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(content);
     }
 }

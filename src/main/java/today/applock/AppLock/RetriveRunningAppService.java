@@ -197,12 +197,12 @@ public class RetriveRunningAppService extends Service {
             Intent intent = null;
 
 
-            if (PrefsUtil.getIntPref(RetriveRunningAppService.this, "login_type") == 0) {
+            if (PrefsUtil.getIntSetting(RetriveRunningAppService.this, "login_type") == 0) {
                 intent = new Intent(RetriveRunningAppService.this, NewActivity1.class);
                 System.out.println("DDDD=3");
-            } else if (PrefsUtil.getIntPref(RetriveRunningAppService.this, "login_type") == 1) {
+            } else if (PrefsUtil.getIntSetting(RetriveRunningAppService.this, "login_type") == 1) {
                 intent = new Intent(RetriveRunningAppService.this, AppPatternLockActivity.class);
-            } else if (PrefsUtil.getIntPref(RetriveRunningAppService.this, "login_type") == 3) {
+            } else if (PrefsUtil.getIntSetting(RetriveRunningAppService.this, "login_type") == 3) {
                 intent = new Intent(RetriveRunningAppService.this, AppGestureLockActivity.class);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,7 +235,7 @@ public class RetriveRunningAppService extends Service {
                         if (foregroundPackage.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("packagename")))
                                 && readPref("Lock").equalsIgnoreCase("False")) {
                             savePref("Lock", "True");
-                            if (PrefsUtil.getInt(RetriveRunningAppService.this, "valid_edapplock") == 0) {
+                            if (PrefsUtil.getInt2(RetriveRunningAppService.this, "valid_edapplock") == 0) {
                                 intent.putExtra("Packagename", foregroundPackage);
                                 startActivity(intent);
                             }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import today.applock.Activity.GestureLock.AppSaveGesturePatternLock;
 import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
 import today.applock.R;
+import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
 
 /**
@@ -37,6 +38,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
         ListView drawerList = (ListView) findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.drawer_items)));
         drawerList.setOnItemClickListener(this);
+        if (savedInstanceState == null) {
+            showFragment(new AppListFragment());
+        }
     }
 
     void showFragment(Fragment fragment) {
@@ -47,6 +51,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         drawerLayout.closeDrawers();
         switch (getResources().getStringArray(R.array.drawer_items)[position]) {
+            case "Applock":
+                showFragment(new AppListFragment());
+                break;
             case "Change PIN":
                 startActivity(new Intent(this, AppFirstActivity.class).putExtra("from_main", true));
                 break;

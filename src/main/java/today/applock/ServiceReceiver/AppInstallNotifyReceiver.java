@@ -39,8 +39,8 @@ import today.applock.AppLock.AppCheckServices;
 import today.applock.AppLock.AppFirstActivity;
 import today.applock.R;
 
-import unnamed.JsonConverter;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ThemeData;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppDatabase;
@@ -49,7 +49,7 @@ import unnamed.PrefsUtil;
 
 public class AppInstallNotifyReceiver extends BroadcastReceiver {
     Context context;
-    JsonConverter gson = new JsonConverter();
+    Gson gson = new Gson();
     ArrayList<ThemeData> appList;
 
     @Override
@@ -83,8 +83,8 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }.getType();
                 // An empty stored JSON means no theme list exists yet, so there is nothing to
                 // update.
-                if(!JsonPrefs.getJson(context).equals("")){
-                    appList = gson.fromJson(JsonPrefs.getJson(context), type);
+                if(!JsonPrefs.getTheme(context).equals("")){
+                    appList = gson.fromJson(JsonPrefs.getTheme(context), type);
                     appData.setPackageName(packageName);
                     // The lookup matches on a ThemeData holding only the package name, so it
                     // relies on ThemeData equality comparing that field.
@@ -101,11 +101,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                         appList.remove(index);
                         appList.add(index, bannerData);
                     }
-                    JsonPrefs.putJson(context, gson.toJson(appList));
+                    JsonPrefs.setTheme(context, gson.toJson(appList));
                 }
                 // If the removed package was the active theme, the theme settings are reset to
                 // this app's own package and default drawable.
-                if(PrefsUtil.getThemeType(context,"theme_type").equals(packageName)){
+                if(PrefsUtil.getStringOrPackage(context, "theme_type").equals(packageName)){
                     ThemeSetupTask themeTask = new ThemeSetupTask(packageName);
                     themeTask.execute();
                 }
@@ -114,7 +114,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         }
         else if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 
-            if(PrefsUtil.getFlag(context,"app_install_alert")!=0)
+            if(PrefsUtil.getIntSetting(context,"app_install_alert")!=0)
             {
 
                 String newPackage = intent.getData().getEncodedSchemeSpecificPart();
@@ -147,7 +147,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     AppDatabase bhelper = new AppDatabase(context);
                     bhelper.open();
                     // Single quotes in the label are replaced with '^' before insertion.
-                    bhelper.insert(newPackage, "0", appname.replaceAll("'","^"), "1");
+                    bhelper.insertApp(newPackage, "0", appname.replaceAll("'","^"), "1");
                     bhelper.close();
 
 
@@ -163,7 +163,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                     // On first theme install the list is seeded with the built-in default theme at
                     // id "0", then the new theme at id "1".
-                    if(JsonPrefs.getJson(context).equals("")){
+                    if(JsonPrefs.getTheme(context).equals("")){
                         appList = new ArrayList<>();
                         ThemeData bannerData = new ThemeData();
                         bannerData.setPackageName(context.getPackageName());
@@ -184,10 +184,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                         if(getAppIcon(newPackage,"banner")!=null){
                             appList.add(bannerData1);
                         }
-                        JsonPrefs.putJson(context,gson.toJson(appList));
+                        JsonPrefs.setTheme(context,gson.toJson(appList));
                     }
                     else {
-                        appList = gson.fromJson(JsonPrefs.getJson(context), type);
+                        appList = gson.fromJson(JsonPrefs.getTheme(context), type);
                         appData.setPackageName(newPackage);
                         // A theme already listed is rebuilt in place with downloaded set to true;
                         // otherwise a new entry is appended.
@@ -213,7 +213,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                                 appList.add(bannerData1);
                             }
                         }
-                        JsonPrefs.putJson(context, gson.toJson(appList));
+                        JsonPrefs.setTheme(context, gson.toJson(appList));
                     }
                 }
 
@@ -223,8 +223,8 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 // excluded.
                 if(!newPackage.equalsIgnoreCase(context.getPackageName()))
                 {
-                    String passcode= PrefsUtil.getPin(context,"pin");
-                    int flag = PrefsUtil.getFlag(context,"new_app_reminder");
+                    String passcode= PrefsUtil.getString2(context,"pin");
+                    int flag = PrefsUtil.getIntSetting(context,"new_app_reminder");
                     if(!passcode.equals("")&&flag==0)
                     {
                         if(Build.VERSION.SDK_INT>=23)
@@ -240,7 +240,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 // A value of 1 means notify on install, but the notification is skipped while this
                 // app itself is in the foreground.
-                if(PrefsUtil.getFlag(context,"app_install_alert")==1)
+                if(PrefsUtil.getIntSetting(context,"app_install_alert")==1)
                 {
                     if(!newPackage.equals(context.getPackageName()))
                     {
@@ -361,7 +361,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 AppDatabase bhelper = new AppDatabase(context);
                 bhelper.open();
-                bhelper.updateFlag(packageName, "1");
+                bhelper.updateLockFlag(packageName, "1");
                 bhelper.close();
                 dialog.dismiss();
             }
@@ -431,10 +431,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
          * wallpaper, digit and pattern backgrounds.
          */
         protected Void doInBackground(Void... params) {
-            PrefsUtil.setString(context,"theme_type",context.getPackageName());
-            PrefsUtil.setWallpaperName(context,"wallpapaer_name",context.getResources().getResourceEntryName(R.drawable.applock_0));
-            PrefsUtil.setBitmap(context,"digit_bg", BitmapFactory.decodeResource(context.getResources(), R.drawable. applock_0 ));
-            PrefsUtil.setBitmap(context,"pattern_bg",BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_0));
+            PrefsUtil.putStringSetting(context,"theme_type",context.getPackageName());
+            PrefsUtil.putStringValue(context,"wallpapaer_name",context.getResources().getResourceEntryName(R.drawable.applock_0));
+            PrefsUtil.putBitmap(context,"digit_bg", BitmapFactory.decodeResource(context.getResources(), R.drawable. applock_0 ));
+            PrefsUtil.putBitmap(context,"pattern_bg",BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_0));
             return null;
 
         }

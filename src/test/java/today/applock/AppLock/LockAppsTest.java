@@ -1,0 +1,145 @@
+package today.applock.AppLock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import java.util.Collections;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import today.applock.R;
+import today.applock.ServiceReceiver.AppInstallNotifyReceiver;
+import unnamed.AppDatabase;
+import unnamed.AppDatabaseHelper;
+import unnamed.LockManager;
+import unnamed.PasscodeDialog;
+import unnamed.PatternLockDialog;
+import unnamed.PrefsUtil;
+
+/** Choosing apps to lock, locking them when they come to the front, and new installs. */
+@RunWith(RobolectricTestRunner.class)
+public class LockAppsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        ShadowSettings.setCanDrawOverlays(true);
+        PrefsUtil.putString(context, "pin", "1234");
+    }
+
+    private void install(String packageName, String label, String category) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.activityInfo.applicationInfo.nonLocalizedLabel = label;
+        info.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(category), info);
+    }
+
+    private static boolean lockedInDatabase(Context context, String packageName) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.open();
+        Cursor cursor = helper.getCursor("getapppackage");
+        boolean found = false;
+        while (cursor.moveToNext()) {
+            found |= cursor.getString(cursor.getColumnIndex("packagename")).equals(packageName);
+        }
+        helper.close();
+        return found;
+    }
+
+    @Test
+    public void tappingAnAppLocksAndUnlocksItInAllThreeStores() throws Exception {
+        install("com.example.home", "Home", Intent.CATEGORY_HOME);
+        install("com.example.mail", "Mail", Intent.CATEGORY_LAUNCHER);
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int i = 0; i < 50 && ((ListView) main.findViewById(R.id.list_apps)).getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = (ListView) main.findViewById(R.id.list_apps);
+        assertEquals(1, list.getCount());
+        assertEquals("Applock", main.getSupportActionBar().getTitle());
+
+        list.performItemClick(null, 0, 0);
+        assertTrue(new LockManager().getLockedApps(context).contains("com.example.mail"));
+        assertTrue(lockedInDatabase(context, "com.example.mail"));
+        AppDatabase apps = new AppDatabase(context);
+        apps.open();
+        assertEquals(1, apps.getAppWithFlag("com.example.mail", "1").getCount());
+        apps.close();
+
+        list.performItemClick(null, 0, 0);
+        assertFalse(new LockManager().getLockedApps(context).contains("com.example.mail"));
+        assertFalse(lockedInDatabase(context, "com.example.mail"));
+    }
+
+    private AppCheckServices serviceWithLockedAppInFront() {
+        new LockManager().addLockedApp(context, "com.example.mail");
+        shadowOf(context.getSystemService(UsageStatsManager.class)).addEvent("com.example.mail", System.currentTimeMillis(), 1);
+        AppCheckServices service = Robolectric.buildService(AppCheckServices.class).create().get();
+        service.lockedApps = new LockManager().getLockedApps(context);
+        return service;
+    }
+
+    @Test
+    public void pinOverlayClosesOnTheRightPin() {
+        PrefsUtil.putInt(context, "login_type", 0);
+        AppCheckServices service = serviceWithLockedAppInFront();
+        service.triggerLock();
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        ViewGroup keypad = (ViewGroup) ((ViewGroup) overlay.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup keys = (ViewGroup) ((ViewGroup) keypad).getChildAt(2);
+        for (char digit : "1239".toCharArray()) {
+            press(keys, digit);
+        }
+        assertTrue(overlay.isShowing());
+        for (char digit : "1234".toCharArray()) {
+            press(keys, digit);
+        }
+        assertFalse(overlay.isShowing());
+    }
+
+    private static void press(ViewGroup keys, char key) {
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            Button button = (Button) keys.getChildAt(i);
+            if (button.getText().toString().equals(String.valueOf(key))) {
+                button.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void lockTypeOnePicksThePatternOverlay() {
+        PrefsUtil.putInt(context, "login_type", 1);
+        AppCheckServices service = serviceWithLockedAppInFront();
+        service.triggerLock();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PatternLockDialog);
+    }
+}
