@@ -81,6 +81,7 @@ public class AppCheckServices extends Service {
         openPassDialog.getWindow().setLayout(-1, -1);
         openPassDialog.getWindow().setGravity(17);
         openPassDialog.show();
+        lockDialog = openPassDialog;
     }
 
     private void showDismissDialog() {
@@ -99,6 +100,7 @@ public class AppCheckServices extends Service {
         dismissPasscodeDialog.getWindow().setLayout(-1, -1);
         dismissPasscodeDialog.getWindow().setGravity(17);
         dismissPasscodeDialog.show();
+        lockDialog = dismissPasscodeDialog;
 
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import today.applock.R;
 import today.applock.ServiceReceiver.AppInstallNotifyReceiver;
 import unnamed.AppDatabase;
@@ -102,7 +103,9 @@ public class LockAppsTest {
 
     private AppCheckServices serviceWithLockedAppInFront() {
         new LockManager().addLockedApp(context, "com.example.mail");
-        shadowOf(context.getSystemService(UsageStatsManager.class)).addEvent("com.example.mail", System.currentTimeMillis(), 1);
+        shadowOf(context.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.mail")
+                        .setFirstTimeStamp(1).setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(System.currentTimeMillis()).build());
         AppCheckServices service = Robolectric.buildService(AppCheckServices.class).create().get();
         service.lockedApps = new LockManager().getLockedApps(context);
         return service;
@@ -141,5 +144,18 @@ public class LockAppsTest {
         AppCheckServices service = serviceWithLockedAppInFront();
         service.triggerLock();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PatternLockDialog);
+    }
+
+    @Test
+    public void lockedAppInFrontShowsThePinOverlayUntilItLeaves() {
+        AppCheckServices service = serviceWithLockedAppInFront();
+        assertTrue(service.isLockedAppForeground());
+        service.triggerLock();
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        assertTrue(overlay instanceof PasscodeDialog);
+        assertTrue(overlay.isShowing());
+        service.dismissLockDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay.isShowing());
     }
 }
