@@ -45,6 +45,7 @@ import unnamed.ThemeData;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppDatabase;
 import unnamed.JsonPrefs;
+import unnamed.LockManager;
 import unnamed.PrefsUtil;
 
 public class AppInstallNotifyReceiver extends BroadcastReceiver {
@@ -348,8 +349,8 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             @Override
             public void onClick(View v) {
 
-                // "Lock" inserts the package into the locked table with flag 1 and sets the same
-                // flag in the app database.
+                // "Lock" inserts the package into the locked table with flag 1, sets the same
+                // flag in the app database and adds it to LockManager, which AppCheckServices reads.
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("packagename", packageName);
                 initialValues.put("flag","1");
@@ -363,6 +364,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 bhelper.open();
                 bhelper.updateLockFlag(packageName, "1");
                 bhelper.close();
+                new LockManager().addLockedApp(context, packageName);
                 dialog.dismiss();
             }
         });

@@ -158,4 +158,26 @@ public class LockAppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(overlay.isShowing());
     }
+
+    @Test
+    public void newAppCanBeLockedFromTheInstallDialog() {
+        PrefsUtil.putIntSetting(context, "app_install_alert", 1);
+        install("com.example.home", "Home", Intent.CATEGORY_HOME);
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = "com.example.chat";
+        app.nonLocalizedLabel = "Chat";
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = app.packageName;
+        info.applicationInfo = app;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName("com.example.home", "Home");
+        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
+        new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvlovck).performClick();
+        assertTrue(lockedInDatabase(context, "com.example.chat"));
+        assertTrue(new LockManager().getLockedApps(context).contains("com.example.chat"));
+    }
 }
