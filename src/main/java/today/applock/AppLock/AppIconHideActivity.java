@@ -81,7 +81,7 @@ public class AppIconHideActivity extends BaseActivity2 {
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     HideDoneNotifier notifier = new HideDoneNotifier(AppIconHideActivity.this);
-                                    notifier.show();
+                                    notifier.checkRateTime();
                                     ivSwitch.setSelected(false);
                                     ivSwitch.setImageResource(R.drawable.sound_on);
                                     saveBoolean("ishide", true);

@@ -23,8 +23,7 @@ public class SettingActivity extends BaseActivity2 {
 	RelativeLayout moreLayout, rateLayout, changeEmailLayout, lockScreenLayout, secretChatLayout, aboutUsLayout, hideAppLayout, soundLayout, edAppLockLayout, appReminderLayout, installAlertLayout, cleanupLayout;
 	ImageView lockUnlockIcon, soundIcon, hideAppBtn, appReminderIcon, installAlertIcon, cleanupIcon, adFreeIcon;
 
-    @Override
-    public void initViews() {
+        public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
@@ -68,7 +67,6 @@ public class SettingActivity extends BaseActivity2 {
         }
     }
 
-	@Override
 	public void setListeners() {
 		changeEmailLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -83,11 +81,11 @@ public class SettingActivity extends BaseActivity2 {
 				// For cleanup_reminder and new_app_reminder, value 1 shows sound_off. For
 				// app_install_alert the mapping is the reverse: 1 shows sound_on. onCreate uses
 				// these same mappings.
-				if (PrefsUtil.getIntPref(getApplicationContext(), "cleanup_reminder") == 1) {
-					PrefsUtil.setIntPref(getApplicationContext(), "cleanup_reminder", 0);
+				if (PrefsUtil.getIntSetting(getApplicationContext(), "cleanup_reminder") == 1) {
+					PrefsUtil.putIntSetting(getApplicationContext(), "cleanup_reminder", 0);
 					cleanupIcon.setImageResource(R.drawable.sound_on);
 				} else {
-					PrefsUtil.setIntPref(getApplicationContext(), "cleanup_reminder", 1);
+					PrefsUtil.putIntSetting(getApplicationContext(), "cleanup_reminder", 1);
 					cleanupIcon.setImageResource(R.drawable.sound_off);
 				}
 			}
@@ -95,11 +93,11 @@ public class SettingActivity extends BaseActivity2 {
 		installAlertLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PrefsUtil.getIntPref(getApplicationContext(), "app_install_alert") == 1) {
-					PrefsUtil.setIntPref(getApplicationContext(), "app_install_alert", 0);
+				if (PrefsUtil.getIntSetting(getApplicationContext(), "app_install_alert") == 1) {
+					PrefsUtil.putIntSetting(getApplicationContext(), "app_install_alert", 0);
 					installAlertIcon.setImageResource(R.drawable.sound_off);
 				} else {
-					PrefsUtil.setIntPref(getApplicationContext(), "app_install_alert", 1);
+					PrefsUtil.putIntSetting(getApplicationContext(), "app_install_alert", 1);
 					installAlertIcon.setImageResource(R.drawable.sound_on);
 				}
 			}
@@ -107,11 +105,11 @@ public class SettingActivity extends BaseActivity2 {
 		appReminderLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PrefsUtil.getIntPref(getApplicationContext(), "new_app_reminder") == 1) {
-					PrefsUtil.setIntPref(getApplicationContext(), "new_app_reminder", 0);
+				if (PrefsUtil.getIntSetting(getApplicationContext(), "new_app_reminder") == 1) {
+					PrefsUtil.putIntSetting(getApplicationContext(), "new_app_reminder", 0);
 					appReminderIcon.setImageResource(R.drawable.sound_on);
 				} else {
-					PrefsUtil.setIntPref(getApplicationContext(), "new_app_reminder", 1);
+					PrefsUtil.putIntSetting(getApplicationContext(), "new_app_reminder", 1);
 					appReminderIcon.setImageResource(R.drawable.sound_off);
 				}
 			}
@@ -126,11 +124,11 @@ public class SettingActivity extends BaseActivity2 {
 					lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
 					// valid_edapplock uses setInt/getInt, not setIntPref. It must be read with the
 					// same pair, as the service does.
-					PrefsUtil.setInt(SettingActivity.this, "valid_edapplock", 0);
+					PrefsUtil.putInt(SettingActivity.this, "valid_edapplock", 0);
 				} else {
 					edAppLockLayout.setSelected(true);
 					lockUnlockIcon.setImageResource(R.drawable.edapplock);
-					PrefsUtil.setInt(SettingActivity.this, "valid_edapplock", 1);
+					PrefsUtil.putInt(SettingActivity.this, "valid_edapplock", 1);
 				}
 			}
 		});
@@ -140,11 +138,11 @@ public class SettingActivity extends BaseActivity2 {
 				if (soundLayout.isSelected()) {
 					soundLayout.setSelected(false);
 					soundIcon.setImageResource(R.drawable.sound_on);
-					PrefsUtil.setInt(SettingActivity.this, "param_valid_sound", 0);
+					PrefsUtil.putInt(SettingActivity.this, "param_valid_sound", 0);
 				} else {
 					soundLayout.setSelected(true);
 					soundIcon.setImageResource(R.drawable.sound_off);
-					PrefsUtil.setInt(SettingActivity.this, "param_valid_sound", 1);
+					PrefsUtil.putInt(SettingActivity.this, "param_valid_sound", 1);
 				}
 			}
 		});
@@ -223,27 +221,27 @@ public class SettingActivity extends BaseActivity2 {
 		setContentView(R.layout.fragment_setting);
 		initViews();
 		setListeners();
-		if (PrefsUtil.getInt(this, "valid_edapplock") == 0) {
+		if (PrefsUtil.getInt2(this, "valid_edapplock") == 0) {
 			lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
 		} else {
 			lockUnlockIcon.setImageResource(R.drawable.edapplock);
 		}
-		if (PrefsUtil.getInt(this, "param_valid_sound") == 0) {
+		if (PrefsUtil.getInt2(this, "param_valid_sound") == 0) {
 			soundIcon.setImageResource(R.drawable.sound_on);
 		} else {
 			soundIcon.setImageResource(R.drawable.sound_off);
 		}
-		if (PrefsUtil.getIntPref(this, "new_app_reminder") == 0) {
+		if (PrefsUtil.getIntSetting(this, "new_app_reminder") == 0) {
 			appReminderIcon.setImageResource(R.drawable.sound_on);
 		} else {
 			appReminderIcon.setImageResource(R.drawable.sound_off);
 		}
-		if (PrefsUtil.getIntPref(this, "app_install_alert") == 0) {
+		if (PrefsUtil.getIntSetting(this, "app_install_alert") == 0) {
 			installAlertIcon.setImageResource(R.drawable.sound_off);
 		} else {
 			installAlertIcon.setImageResource(R.drawable.sound_on);
 		}
-		if (PrefsUtil.getIntPref(this, "cleanup_reminder") == 0) {
+		if (PrefsUtil.getIntSetting(this, "cleanup_reminder") == 0) {
 			cleanupIcon.setImageResource(R.drawable.sound_on);
 		} else {
 			cleanupIcon.setImageResource(R.drawable.sound_off);

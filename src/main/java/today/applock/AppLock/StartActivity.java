@@ -15,6 +15,7 @@ import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
 import today.applock.R;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
+import unnamed.LockScreenFragment;
 
 /**
  * The main screen after setup or unlock: a Toolbar, and a drawer that lists the app's parts and
@@ -59,6 +60,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Intruders":
                 startActivity(new Intent(this, HackAttempt.class));
+                break;
+            case "Settings":
+                showFragment(new LockScreenFragment());
                 break;
             case "Set pattern":
                 startActivity(new Intent(this, AppSavePatternLockActivty.class));
