@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,7 +32,7 @@ public class AppThemeAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private ArrayList<AppThemes.AppTheme> themes = new ArrayList<AppThemes.AppTheme>();
 
-    RemoteImageLoader imageLoader;
+    ImageLoader imageLoader;
 
     public AppThemeAdapter(Activity activity)
     {
@@ -39,23 +46,23 @@ public class AppThemeAdapter extends BaseAdapter
         try {
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory each cached
             // icon takes.
-            DisplayOptions options =new DisplayOptions.DisplayOptionsBuilder().cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
+            DisplayImageOptions options =new DisplayImageOptions.Builder().cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
 
-            ImageLoaderConfig config = new ImageLoaderConfig.Builder(activity)
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
                     .defaultDisplayImageOptions(
                             options
                     )
-                    .imageCache(new ImageCache()).build();
+                    .memoryCache(new WeakMemoryCache()).build();
 
             // Initialize the loader with configuration.
-            imageLoader =  RemoteImageLoader.getInstance();
+            imageLoader =  ImageLoader.getInstance();
             imageLoader.init(config);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The instance is fetched again so that imageLoader is still set even when init throws.
-        imageLoader = RemoteImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
     public AppThemes.AppTheme getTheme(int position){
         return themes.get(position);
@@ -101,12 +108,12 @@ public class AppThemeAdapter extends BaseAdapter
         {
             // The callback writes to whatever holder this view has when loading finishes, so on a
             // recycled view a slow, earlier load can replace the image for the current row.
-            imageLoader.loadImage(themes.get(i).icon,new ImageLoadCallback() {
+            imageLoader.loadImage(themes.get(i).icon,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                 }
                 @Override
-                public void onLoadingFailed(String s, View view, LoadFailReason failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                 }
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {

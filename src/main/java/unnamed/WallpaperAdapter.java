@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,12 +48,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             PrefsUtil.putString(context, "wallpapaer_name", items.get(position).name); // 벽지 설정
             // Assumes every item's drawable is a BitmapDrawable; any other drawable type throws
             // ClassCastException here.
-            PrefsUtil.saveBitmap(context, "digit_bg", ((BitmapDrawable) items.get(position).getDrawable()).getBitmap());
-            PrefsUtil.saveBitmap(context, "pattern_bg", ((BitmapDrawable)items.get(position).getDrawable()).getBitmap());
+            PrefsUtil.putBitmap(context, "digit_bg", ((BitmapDrawable) items.get(position).getDrawable()).getBitmap());
+            PrefsUtil.putBitmap(context, "pattern_bg", ((BitmapDrawable)items.get(position).getDrawable()).getBitmap());
             // The image index is stored only when the saved theme type differs from this app's
             // package name.
-            if(!PrefsUtil.getThemeType(context,"theme_type").equals(context.getPackageName())){
-                PrefsUtil.saveString(context, "img", "" + position);
+            if(!PrefsUtil.getStringOrPackage(context, "theme_type").equals(context.getPackageName())){
+                PrefsUtil.putStringValue(context, "img", "" + position);
             }
             return null;
         }
@@ -71,7 +72,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             }
             // Rebinds every tile so the "done" marker moves to the newly saved wallpaper.
             notifyDataSetChanged();
-            new HideDoneNotifier(context).show();
+            new HideDoneNotifier(context).checkRateTime();
         }
 
         @Override
@@ -89,7 +90,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public void bindHolder(final WallpaperHolder holder, final int position) {
         // Tiles are matched to the saved wallpaper by name, so two items with the same name would
         // both show as selected.
-        if (items.get(position).name.equals(PrefsUtil.getString(context, "wallpapaer_name")))
+        if (items.get(position).name.equals(PrefsUtil.getStringOrResourceName(context, "wallpapaer_name")))
             holder.doneLayout.setVisibility(View.VISIBLE);
         else
             holder.doneLayout.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         holder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCompat.Builder dialog = new DialogCompat.Builder(context);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setMessage("Are you sure!! Do you want to set this wallpaper as a background??");
                 dialog.setCancelable(true);
                 dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -3,10 +3,13 @@ package today.applock.AppLock;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import today.applock.R;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
 import unnamed.LockScreenFragment;
+import unnamed.WallpaperPagerAdapter;
 
 /**
  * The main screen after setup or unlock: a Toolbar, and a drawer that lists the app's parts and
@@ -64,12 +68,27 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
             case "Settings":
                 showFragment(new LockScreenFragment());
                 break;
+            case "Wallpaper":
+                showFragment(new WallpaperPage());
+                break;
             case "Set pattern":
                 startActivity(new Intent(this, AppSavePatternLockActivty.class));
                 break;
             case "Set gesture":
                 startActivity(new Intent(this, AppSaveGesturePatternLock.class));
                 break;
+        }
+    }
+
+    /** The wallpaper page: tabs over the bundled and the network wallpapers. */
+    public static class WallpaperPage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View page = inflater.inflate(R.layout.wallpaper_page, container, false);
+            ViewPager pager = (ViewPager) page.findViewById(R.id.wallpaper_pager);
+            pager.setAdapter(new WallpaperPagerAdapter(getChildFragmentManager(), new CharSequence[]{"Default", "Online"}, 2));
+            ((SlidingTabLayout) page.findViewById(R.id.tabs)).setViewPager(pager);
+            return page;
         }
     }
 }

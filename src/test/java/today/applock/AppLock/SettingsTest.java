@@ -29,7 +29,7 @@ import unnamed.PrefsUtil;
 public class SettingsTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
-    static void openDrawerItem(StartActivity main, String title) {
+    public static void openDrawerItem(StartActivity main, String title) {
         int item = Arrays.asList(main.getResources().getStringArray(R.array.drawer_items)).indexOf(title);
         ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,93 @@
+package today.applock.LockScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import today.applock.AppLock.SettingsTest;
+import today.applock.AppLock.StartActivity;
+import today.applock.R;
+import unnamed.PrefsUtil;
+
+/** The phone lock screen on screen-on, unlocking it by paging, and choosing a wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Test
+    public void screenOnOpensTheLockScreenUnlessTurnedOff() {
+        Robolectric.buildService(ServiceClass.class).create();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = shadowOf(context).getNextStartedActivity();
+        assertEquals(MainLockScreenView.class.getName(), lock.getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("lock", false).commit();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagingToTheFirstPageUnlocks() {
+        MainLockScreenView lock = Robolectric.buildActivity(MainLockScreenView.class).setup().get();
+        assertEquals(1, lock.pager.getCurrentItem());
+        lock.pager.findViewById(R.id.btnBoost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(android.view.View.VISIBLE, lock.pager.findViewById(R.id.memory).getVisibility());
+        lock.pager.setCurrentItem(0);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void pagingStopsInModeTwo() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("2", 2).commit();
+        MainLockScreenView lock = Robolectric.buildActivity(MainLockScreenView.class).setup().get();
+        lock.pager.setCurrentItem(0);
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void chosenWallpaperBecomesTheLockBackground() throws Exception {
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SettingsTest.openDrawerItem(main, "Wallpaper");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.gridWallPaper);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        assertEquals(6, adapter.getItemCount());
+        RecyclerView.ViewHolder fourth = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(fourth, 3);
+        fourth.itemView.findViewById(R.id.ivWallpaper).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && PrefsUtil.getIconDrawable(context, "digit_bg") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("applock_3", PrefsUtil.getStringOrResourceName(context, "wallpapaer_name"));
+        assertTrue(PrefsUtil.getIconDrawable(context, "digit_bg") != null);
+        assertTrue(PrefsUtil.getIconDrawable(context, "pattern_bg") != null);
+    }
+}
