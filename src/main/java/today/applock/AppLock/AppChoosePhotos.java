@@ -43,14 +43,14 @@ import java.util.regex.Pattern;
 import today.applock.R;
 
 import unnamed.BaseActivity;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.PinLockFragment;
 import unnamed.HiddenFileStore;
 import unnamed.HideDoneNotifier;
 import unnamed.PrefsUtil;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 public class AppChoosePhotos extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class AppChoosePhotos extends BaseActivity {
     PhotoGridAdapter adapter;
 
     ImageLoader imageLoader;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     int hiddenCount = 0;
     public static final String HIDDEN_DIR = Environment.getExternalStorageDirectory() + "/.PixnArt12/.Photos/";
 
@@ -183,9 +183,9 @@ public class AppChoosePhotos extends BaseActivity {
                             ArrayList<String> selectedPaths = adapter.getSelectedPaths();
                             if (selectedPaths.size() > 0) {
 
-                                if (PrefsUtil.getPref(getApplicationContext(), "photo_hide").equals("")) {
+                                if (PrefsUtil.getString2(getApplicationContext(), "photo_hide").equals("")) {
                                     showHideDialog(selectedPaths);
-                                    PrefsUtil.setPref(getApplicationContext(), "photo_hide", "1");
+                                    PrefsUtil.putString(getApplicationContext(), "photo_hide", "1");
                                 } else {
                                     createHiddenDir();
                                     new HidePhotosTask(selectedPaths).execute();
@@ -213,11 +213,11 @@ public class AppChoosePhotos extends BaseActivity {
         gridView = (GridView) findViewById(R.id.gridview);
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfig.create(getBaseContext()));
-        displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
+        displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.iv_photo_back)
                 .showImageOnFail(R.drawable.iv_photo_back).bitmapConfig(Bitmap.Config.RGB_565)
-                .cacheInMemory().cacheOnDisk().build();
+                .cacheInMemory().cacheOnDisk(true).build();
         loadPhotoPaths();
         adapter = new PhotoGridAdapter(AppChoosePhotos.this, R.layout.imagegrid, photoPaths);
 
@@ -229,9 +229,9 @@ public class AppChoosePhotos extends BaseActivity {
                 if (adapter != null) {
                     ArrayList<String> selectedPaths = adapter.getSelectedPaths();
                     if (selectedPaths.size() > 0) {
-                        if (PrefsUtil.getPref(getApplicationContext(), "photo_hide").equals("")) {
+                        if (PrefsUtil.getString2(getApplicationContext(), "photo_hide").equals("")) {
                             showHideDialog(selectedPaths);
-                            PrefsUtil.setPref(getApplicationContext(), "photo_hide", "1");
+                            PrefsUtil.putString(getApplicationContext(), "photo_hide", "1");
                         } else {
                             createHiddenDir();
                             new HidePhotosTask(selectedPaths).execute();
@@ -282,7 +282,7 @@ public class AppChoosePhotos extends BaseActivity {
                         getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
-                        hiddenFileStore.addFile(oldFile.getName(), oldFile.getPath());
+                        hiddenFileStore.insertImage(oldFile.getName(), oldFile.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,12 +298,12 @@ public class AppChoosePhotos extends BaseActivity {
                         getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
-                        hiddenFileStore.addFile(oldFile.getName(), oldFile.getPath());
+                        hiddenFileStore.insertImage(oldFile.getName(), oldFile.getPath());
 
                         oldFile.delete();
                         Log.e("rename", "" + success);
                         hiddenCount++;
-                        PrefsUtil.setIntPref(getApplicationContext(), "photo_count", hiddenCount);
+                        PrefsUtil.putIntSetting(getApplicationContext(), "photo_count", hiddenCount);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -332,7 +332,7 @@ public class AppChoosePhotos extends BaseActivity {
                 }
             } catch (Exception e) {
             }
-            new HideDoneNotifier(AppChoosePhotos.this).show();
+            new HideDoneNotifier(AppChoosePhotos.this).checkRateTime();
             PinLockFragment.shouldRefresh = true;
             setResult(RESULT_OK);
             finish();
@@ -461,7 +461,7 @@ public class AppChoosePhotos extends BaseActivity {
             }
             try {
 
-                ImageRequestManager.with(context).load("" + items.get(position).toString())
+                Glide.with(context).load("" + items.get(position).toString())
                         .centerCrop().into(holder.picture);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -39,7 +39,7 @@ import unnamed.BaseActivity;
 import unnamed.ThemeFragment;
 import unnamed.HiddenFileStore;
 import unnamed.PrefsUtil;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 public class AppChooseVideos extends BaseActivity {
 
@@ -198,7 +198,7 @@ public class AppChooseVideos extends BaseActivity {
                         // so a failed rename leaves the gallery entry in place. The store record
                         // is written only if this delete does not throw.
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{file1.getPath()});
-                        hiddenFileStore.addHiddenVideo(file1.getName(), file1.getPath());
+                        hiddenFileStore.insertVideo(file1.getName(), file1.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -254,7 +254,7 @@ public class AppChooseVideos extends BaseActivity {
                                 // The first hide ever shows a confirmation dialog, and the flag is
                                 // stored right away. So if that dialog is dismissed without OK,
                                 // later hides skip it and run directly.
-                                String str = PrefsUtil.getString(getApplicationContext(), "videos_hide");
+                                String str = PrefsUtil.getString2(getApplicationContext(), "videos_hide");
                                 if(str.equals(""))
                                 {
                                     showConfirmDialog(paths);
@@ -299,7 +299,7 @@ public class AppChooseVideos extends BaseActivity {
                     if (paths.size() <= 0) {
                         Toast.makeText(AppChooseVideos.this, "Select at least one video", Toast.LENGTH_SHORT).show();
                     } else {
-                        String str = PrefsUtil.getString(getApplicationContext(), "videos_hide");
+                        String str = PrefsUtil.getString2(getApplicationContext(), "videos_hide");
                         // Same first-run rule as the toolbar action: the confirm dialog appears
                         // only while "videos_hide" is empty.
                         if(str.equals(""))
@@ -428,7 +428,7 @@ public class AppChooseVideos extends BaseActivity {
             try {
                 // Thumbnail loading goes through the image loader with the video path; failures
                 // are logged and the cell stays blank.
-                ImageRequestManager.with(context).load(filepath).centerCrop().into(holder.pictureView);
+                Glide.with(context).load(filepath).centerCrop().into(holder.pictureView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,17 +30,17 @@ import java.util.ArrayList;
 
 import today.applock.R;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayTypeHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import unnamed.HiddenFileStore;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.PinLockFragment;
 
 public class FullScreenImage extends Activity {
     ViewPager pager;
     ArrayList<String> mediaObjects;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     ImagePagerAdapter adapter;
     ImageLoader imageLoader;
 
@@ -109,13 +109,13 @@ public class FullScreenImage extends Activity {
 
         imageLoader = ImageLoader.getInstance();
         // The shared loader is initialised again every time this activity is created.
-        imageLoader.init(ImageLoaderConfig.createDefault(this));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         // RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888. A 4000x3000 photo then
         // needs about 24 MB rather than 48 MB.
-        displayOptions = new DisplayOptions.DisplayOptionsBuilder().
-                imageConfig(Bitmap.Config.RGB_565).
+        displayOptions = new DisplayImageOptions.Builder().
+                bitmapConfig(Bitmap.Config.RGB_565).
                 cacheInMemory().
-                cacheOnDisk().
+                cacheOnDisk(true).
                 build();
         // The intent must carry "MediaObjects" as a serialized ArrayList of file paths. Without
         // any extras, getExtras() returns null and the activity crashes here, outside the try
@@ -177,7 +177,7 @@ public class FullScreenImage extends Activity {
             ImageButton unlockImagebutton = (ImageButton) view.findViewById(R.id.unlockImagebutton);
             ImageView iv_close = (ImageView) view.findViewById(R.id.ivclose);
 
-            fullScreenImageView.setDisplayType(DisplayTypeHolder.DisplayType.FIT_TO_SCREEN);
+            fullScreenImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             final String path = paths.get(position);
             imageLoader.displayImage("file://" + path, fullScreenImageView, displayOptions);
             iv_close.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class FullScreenImage extends Activity {
                     db.open();
                     // The store is keyed by the hidden file's name alone, so two hidden files with
                     // the same name share one record.
-                    String originalDir = db.getOriginalPath(file.getName());
+                    String originalDir = db.getImagePath(file.getName());
                     String photoDirPath = null;
                     // With no recorded origin, the file is restored to the root of external
                     // storage.
@@ -245,7 +245,7 @@ public class FullScreenImage extends Activity {
                         getContentResolver().notifyChange(
                                 Uri.parse("file://" + actualLoc.getPath()), null);
 
-                        db.removeEntry(file.getName());
+                        db.deleteImage(file.getName());
                     } else {
                         // move failed.copy and delete method
                         try {
@@ -269,7 +269,7 @@ public class FullScreenImage extends Activity {
                                 values);
                         getContentResolver().notifyChange(
                                 Uri.parse("file://" + actualLoc.getPath()), null);
-                        db.removeEntry(file.getName());
+                        db.deleteImage(file.getName());
                         file.delete();
 
                     }

@@ -19,6 +19,8 @@ import today.applock.R;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
 import unnamed.LockScreenFragment;
+import unnamed.PinLockFragment;
+import unnamed.ThemeFragment;
 import unnamed.WallpaperPagerAdapter;
 
 /**
@@ -64,6 +66,12 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Intruders":
                 startActivity(new Intent(this, HackAttempt.class));
+                break;
+            case "Photos":
+                showFragment(new PinLockFragment());
+                break;
+            case "Videos":
+                showFragment(new ThemeFragment());
                 break;
             case "Settings":
                 showFragment(new LockScreenFragment());
