@@ -291,8 +291,6 @@ public class AppChoosePhotos extends BaseActivity {
 
                 } else {
                     // Moving failed: fall back to copying the file and deleting the original
-                    String oldfilename = paths.get(i);
-                    renameExtension(oldfilename, "jpg");
                     try {
                         copyFile(oldFile, newFile);
                         getContentResolver().delete(
