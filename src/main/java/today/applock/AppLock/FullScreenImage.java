@@ -249,12 +249,9 @@ public class FullScreenImage extends Activity {
                     } else {
                         // move failed.copy and delete method
                         try {
-                            // Any IOException is only logged. The media store insert, removal of
-                            // the record and deletion of the hidden file then go ahead anyway.
+                            // An IOException is only logged, and the file stays hidden with its
+                            // record: nothing below runs unless the copy succeeded.
                             copyFile(file, actualLoc);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
 
                         ContentValues values = new ContentValues();
 
@@ -271,7 +268,9 @@ public class FullScreenImage extends Activity {
                                 Uri.parse("file://" + actualLoc.getPath()), null);
                         db.deleteImage(file.getName());
                         file.delete();
-
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     // </Code for unhiding and saving to actual location

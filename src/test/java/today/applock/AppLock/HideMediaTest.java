@@ -60,6 +60,10 @@ public class HideMediaTest {
         media.clear();
         inserted.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File[] left = new File(AppChoosePhotos.HIDDEN_DIR).listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
     }
 
     private File photo(String name) throws Exception {
@@ -143,5 +147,24 @@ public class HideMediaTest {
         waitFor(choose);
         assertTrue(new File(AppChooseVideos.hiddenVideosPath + "clip.mp4").exists());
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void photoThatCannotBeCopiedBackStaysHidden() throws Exception {
+        File hidden = new File(AppChoosePhotos.HIDDEN_DIR + "c.jpg");
+        hidden.getParentFile().mkdirs();
+        new FileOutputStream(hidden).close();
+        File blocked = new File(Environment.getExternalStorageDirectory(), "DCIM/c.jpg");
+        new File(blocked, "inside").mkdirs();
+        HiddenFileStore store = new HiddenFileStore(context);
+        store.open();
+        store.insertImage("c.jpg", blocked.getPath());
+        store.close();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(hidden.getPath());
+        FullScreenImage full = Robolectric.buildActivity(FullScreenImage.class,
+                new Intent(context, FullScreenImage.class).putExtra("MediaObjects", paths)).setup().get();
+        full.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(hidden.exists());
     }
 }
