@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import today.applock.Activity.GestureLock.AppSaveGesturePatternLock;
 import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
+import today.applock.Cleaner.activity.CleanerActivity;
 import today.applock.R;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
@@ -72,6 +73,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Videos":
                 showFragment(new ThemeFragment());
+                break;
+            case "Clean cache":
+                startActivity(new Intent(this, CleanerActivity.class));
                 break;
             case "Settings":
                 showFragment(new LockScreenFragment());

@@ -42,12 +42,12 @@ public class QuickSacnActivity extends BaseActivity2 {
         if (Build.VERSION.SDK_INT > 15) {
             this.waveView = (WaveView) findViewById(R.id.wave);
             this.waveView.setVisibility(View.VISIBLE);
-            this.waveView.setWaveStyle(10, getResources().getColor(R.color.transparent1));
+            this.waveView.setBorder(10, getResources().getColor(R.color.transparent1));
             this.waveAnimator = new WaveAnimator(this.waveView);
             this.waveView.postDelayed(new Runnable() {
                 public void run() {
                     // Starts half a second after being posted, once the view has been laid out.
-                    QuickSacnActivity.this.waveAnimator.startAnimation();
+                    QuickSacnActivity.this.waveAnimator.start();
                 }
             }, 500);
         }

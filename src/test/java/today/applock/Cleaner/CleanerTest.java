@@ -1,0 +1,103 @@
+package today.applock.Cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.app.ApplicationPackageManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import today.applock.Cleaner.activity.CleanerActivity;
+import today.applock.Cleaner.model.CleanerService;
+import today.applock.R;
+
+/** Scanning the installed apps' caches and cleaning them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CleanerTest.FreeingPackageManager.class)
+public class CleanerTest {
+    /** Robolectric's package manager never answers freeStorageAndNotify; a device frees the caches and answers. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class FreeingPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected void freeStorageAndNotify(String volumeUuid, long size, IPackageDataObserver observer) {
+            try {
+                observer.onRemoveCompleted(null, true);
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.big";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "Big";
+        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(app.packageName);
+        stats.cacheSize = 5_000_000;
+        shadowOf(context.getPackageManager()).addPackage(app, stats);
+        CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, CleanerService.class),
+                new ComponentName(context, CleanerService.class), service.onBind(null));
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void scanListsTheCacheAndCleanFreesIt() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        activity.findViewById(R.id.clear_button).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.cleaned), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_Done).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cleaningAsksForStorageFirst() throws Exception {
+        CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.clear_button).performClick();
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+}
