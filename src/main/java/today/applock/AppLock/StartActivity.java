@@ -17,6 +17,7 @@ import today.applock.Activity.GestureLock.AppSaveGesturePatternLock;
 import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
 import today.applock.Cleaner.activity.CleanerActivity;
 import today.applock.R;
+import today.applock.Scanner.QuickSacnActivity;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
 import unnamed.LockScreenFragment;
@@ -76,6 +77,12 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Clean cache":
                 startActivity(new Intent(this, CleanerActivity.class));
+                break;
+            case "Quick scan":
+                startActivity(new Intent(this, QuickSacnActivity.class).putExtra("action", "quickscan"));
+                break;
+            case "Full scan":
+                startActivity(new Intent(this, QuickSacnActivity.class).putExtra("action", "fullscan"));
                 break;
             case "Settings":
                 showFragment(new LockScreenFragment());

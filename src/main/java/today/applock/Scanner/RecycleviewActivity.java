@@ -17,7 +17,7 @@ import today.applock.R;
 
 import unnamed.BaseActivity2;
 import unnamed.ThreatAdapter;
-import unnamed.ThreatItemDecoration;
+import unnamed.DividerDecoration;
 
 /**
  * Lists the paths passed in the "list" extra and lets the user delete them all at once.
@@ -104,7 +104,7 @@ public class RecycleviewActivity extends BaseActivity2 {
         RecyclerView recycleview = (RecyclerView) findViewById(R.id.recycleview);
         recycleview.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ThreatAdapter(getApplicationContext(), this.threatPaths);
-        recycleview.addItemDecoration(new ThreatItemDecoration(RecycleviewActivity.this));
+        recycleview.addItemDecoration(new DividerDecoration(RecycleviewActivity.this));
         recycleview.setAdapter(this.adapter);
         recycleview.setItemAnimator(new DefaultItemAnimator());
     }

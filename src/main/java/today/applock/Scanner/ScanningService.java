@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.JsonConverter;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Checks files under external storage against name and extension lists read from assets and
@@ -31,7 +31,7 @@ public class ScanningService extends IntentService {
     public ArrayList<String> foundFiles;
     public ArrayList<String> virusExtensions;
     public ArrayList<String> virusNames;
-    JsonConverter jsonParser;
+    Gson jsonParser;
     Type listType;
 
     public ScanningService() {
@@ -215,7 +215,7 @@ public String readAssetText(String filePath, Context ctx) {
 
     public void onCreate() {
         super.onCreate();
-        this.jsonParser = new JsonConverter();
+        this.jsonParser = new Gson();
         this.listType = new TypeToken<ArrayList<String>>() {
         }.getType();
         this.virusNames = new ArrayList();
