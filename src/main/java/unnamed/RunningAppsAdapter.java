@@ -46,7 +46,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 	 */
 	private boolean areAllAutoCloseChecked() {
 		for (int i = 0; i < autoCloseApps.size(); i++) {
-			if (!autoCloseApps.get(i).isChecked())
+			if (!autoCloseApps.get(i).isSelected())
 				return false;
 		}
 		return true;
@@ -74,13 +74,13 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 	}
 
 	@Override
-	public int getGroupCount() {
+	public int getSectionCount() {
 		// Group order is fixed; section numbers in tags and switches depend on it.
 		return 2;
 	}
 
 	@Override
-	public int getChildrenCount(int groupPosition) {
+	public int getRowCountForSection(int groupPosition) {
 		int count = 0;
 		switch (groupPosition) {
 		case 0:
@@ -94,17 +94,17 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
+	public Object getRowItem(int groupPosition, int childPosition) {
 		return null;
 	}
 
 	@Override
-	public long getChildId(int groupPosition, int childPosition) {
+	public long getRowId(int groupPosition, int childPosition) {
 		return 0;
 	}
 
 	@Override
-	public View getChildView(int groupPosition, int childPosition,
+	public View getRowView(int groupPosition, int childPosition,
 			View convertView, ViewGroup parent) {
 		ItemHolder holder;
 		// A new tag per bind, so a recycled view never keeps the previous row's position.
@@ -131,9 +131,9 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 			// Bounds check guards against a position past the current list size.
 			if (runningApps.size() > childPosition) {
 				RunningAppInfo info = runningApps.get(childPosition);
-				holder.nameView.setText(info.getName());
+				holder.nameView.setText(info.getAppName());
 				holder.iconView.setImageDrawable(info.getIcon());
-				float cache_size=info.getSize();
+				float cache_size=info.getSizeMb();
 				if(cache_size<1){
 					holder.sizeView.setText(cache_size+"KB");
 				}
@@ -141,19 +141,19 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 					holder.sizeView.setText(cache_size+"MB");
 				}
 				
-				holder.sizeView.setText(info.getSize()+"MB");
+				holder.sizeView.setText(info.getSizeMb()+"MB");
 				holder.killBox.setVisibility(View.VISIBLE);				
 				holder.killBox.setTag(tag);
 				holder.killBox.setChecked(runningApps.get(childPosition)
-						.isChecked());
+						.isSelected());
 			}
 			break;
 		case 1:
 			if (autoCloseApps.size() > childPosition) {
 				RunningAppInfo info = autoCloseApps.get(childPosition);
-				holder.nameView.setText(info.getName());
+				holder.nameView.setText(info.getAppName());
 				holder.iconView.setImageDrawable(info.getIcon());
-				float cache_size=info.getSize();
+				float cache_size=info.getSizeMb();
 				if(cache_size<1){
 					holder.sizeView.setText((cache_size*1024)+"KB");
 				}
@@ -165,7 +165,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 				// only being shown.
 				isBindingChild =true ;
 				holder.killBox
-						.setChecked(autoCloseApps.get(childPosition).isChecked());
+						.setChecked(autoCloseApps.get(childPosition).isSelected());
 				isBindingChild = false;
 			}
 			break;
@@ -174,7 +174,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, View convertView,
+	public View getHeaderView(int groupPosition, View convertView,
 			ViewGroup parent) {
 		HeaderHolder holder;
 		ItemTag tag = new ItemTag();
@@ -228,7 +228,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 		case 0:
 			switch (buttonView.getId()) {
 			case R.id.cb_kill:
-				runningApps.get(tag.position).setChecked(isChecked);
+				runningApps.get(tag.position).setSelected(isChecked);
 				// Lets the activity recompute its totals after each selection change.
 				activity.refreshSummary();
 			}
@@ -239,11 +239,11 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 				// Only user taps persist here; the flags suppress calls caused by binding a row or
 				// by the select-all loop.
 				if(!isSelectingAll && !isBindingChild){
-					autoCloseApps.get(tag.position).setChecked(isChecked);
+					autoCloseApps.get(tag.position).setSelected(isChecked);
 					// The manager is reopened on demand and closed after each single change.
 					if (!activity.autoCloseManager.database.isOpen())
 						activity.autoCloseManager.openDatabase();
-					if (autoCloseApps.get(tag.position).isChecked())
+					if (autoCloseApps.get(tag.position).isSelected())
 						activity.autoCloseManager.addToAutoClose(autoCloseApps
 								.get(tag.position));
 					else
@@ -266,7 +266,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 						activity.autoCloseManager.openDatabase();
 					if (isChecked) {
 						for (int i = 0; i < autoCloseApps.size(); i++) {
-							autoCloseApps.get(i).setChecked(true);
+							autoCloseApps.get(i).setSelected(true);
 						}
 						activity.showLoading(activity.loadingDialog);
 						Thread task = new Thread(new Runnable() {
@@ -289,7 +289,7 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 						task.start();
 					} else {
 						for (int i = 0; i < autoCloseApps.size(); i++) {
-							autoCloseApps.get(i).setChecked(false);
+							autoCloseApps.get(i).setSelected(false);
 						}
 						activity.showLoading(activity.loadingDialog);
 						Thread task = new Thread(new Runnable() {

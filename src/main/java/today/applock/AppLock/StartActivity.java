@@ -17,6 +17,7 @@ import today.applock.Activity.GestureLock.AppSaveGesturePatternLock;
 import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
 import today.applock.Cleaner.activity.CleanerActivity;
 import today.applock.R;
+import today.applock.RAMCleaner.RunningApplicationDetail;
 import today.applock.Scanner.QuickSacnActivity;
 import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
@@ -83,6 +84,9 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Full scan":
                 startActivity(new Intent(this, QuickSacnActivity.class).putExtra("action", "fullscan"));
+                break;
+            case "Memory boost":
+                startActivity(new Intent(this, RunningApplicationDetail.class));
                 break;
             case "Settings":
                 showFragment(new LockScreenFragment());

@@ -23,7 +23,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	 * 
 	 */
 	public interface PinnedHeaderAdapter {
-		int getSectionId(int section);
+		int getSectionViewType(int section);
 		boolean isPinnedHeader(int position);
 		int getCount();
 		int getSectionForPosition(int position);
@@ -160,7 +160,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			firstVisibleItem -= getHeaderViewsCount();
 
 			int section = adapter.getSectionForPosition(firstVisibleItem);
-			int sectionId = adapter.getSectionId(section);
+			int sectionId = adapter.getSectionViewType(section);
 			pinnedHeader = obtainHeaderView(section,
 					currentSectionId == sectionId ? pinnedHeader : null);
 			layoutHeaderView(pinnedHeader);
