@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
      */
     private void reloadApps() {
         apps.clear();
-        activity.showProgress(progressBar);
+        activity.startProgress(progressBar);
         uninstallListLayout.setVisibility(View.GONE);
 
         scanThread = new Thread(loadAppsTask);
@@ -131,7 +132,7 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.hideProgress(progressBar);
+                    activity.stopProgress(progressBar);
                     uninstallListLayout.setVisibility(View.VISIBLE);
                     appListView.setAdapter(appAdapter);
                 }

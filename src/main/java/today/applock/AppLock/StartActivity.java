@@ -23,7 +23,9 @@ import unnamed.AppListFragment;
 import unnamed.BaseActivity2;
 import unnamed.LockScreenFragment;
 import unnamed.PinLockFragment;
+import unnamed.SystemInfoFragment;
 import unnamed.ThemeFragment;
+import unnamed.UninstallAppListFragment;
 import unnamed.WallpaperPagerAdapter;
 
 /**
@@ -87,6 +89,12 @@ public class StartActivity extends BaseActivity2 implements AdapterView.OnItemCl
                 break;
             case "Memory boost":
                 startActivity(new Intent(this, RunningApplicationDetail.class));
+                break;
+            case "Uninstall apps":
+                showFragment(UninstallAppListFragment.newInstance(0));
+                break;
+            case "System info":
+                showFragment(SystemInfoFragment.newInstance(0));
                 break;
             case "Settings":
                 showFragment(new LockScreenFragment());

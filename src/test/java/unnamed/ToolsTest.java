@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import today.applock.AppLock.SettingsTest;
+import today.applock.AppLock.StartActivity;
+import today.applock.R;
+
+/** The uninstall list and the system information page. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void uninstallListsAppsWithSizesAndDeletesTheSelected() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.big";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "Big";
+        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(app.packageName);
+        stats.codeSize = 3 * 1024 * 1024;
+        shadowOf(context.getPackageManager()).addPackage(app, stats);
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SettingsTest.openDrawerItem(main, "Uninstall apps");
+        ListView list = (ListView) main.findViewById(R.id.listViewUninstallApp);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((RunningAppInfo) list.getAdapter().getItem(i)).getPackageName().equals("com.example.big")) {
+                row = i;
+            }
+        }
+        assertEquals("3.0MB", ((RunningAppInfo) list.getAdapter().getItem(row)).getSize());
+        list.performItemClick(null, row, row);
+        main.findViewById(R.id.btnUninstall).performClick();
+        Intent delete = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.big", delete.getDataString());
+    }
+
+    @Test
+    public void systemInfoShowsTheDeviceAndBattery() {
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SettingsTest.openDrawerItem(main, "System info");
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("57%", ((TextView) main.findViewById(R.id.txt_system_battery)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.systemInfoLayout).getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.txt_system_manufacturer)).getText().length() > 0);
+    }
+}
