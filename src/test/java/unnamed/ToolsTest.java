@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import today.applock.AppLock.SettingsTest;
 import today.applock.AppLock.StartActivity;
+import today.applock.Cleaner.CleanerTest;
 import today.applock.R;
 
 /** The uninstall list and the system information page. */
@@ -30,15 +28,7 @@ public class ToolsTest {
 
     @Test
     public void uninstallListsAppsWithSizesAndDeletesTheSelected() throws Exception {
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.big";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.nonLocalizedLabel = "Big";
-        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(app.packageName);
-        stats.codeSize = 3 * 1024 * 1024;
-        shadowOf(context.getPackageManager()).addPackage(app, stats);
+        CleanerTest.installBigApp(context, 0, 3 * 1024 * 1024);
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
         SettingsTest.openDrawerItem(main, "Uninstall apps");
         ListView list = (ListView) main.findViewById(R.id.listViewUninstallApp);

@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import today.applock.R;
 import today.applock.ServiceReceiver.AppInstallNotifyReceiver;
@@ -46,8 +44,7 @@ public class LockAppsTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
-        ShadowSettings.setCanDrawOverlays(true);
+        PinUnlockTest.soundsPlayOverOtherApps();
         PrefsUtil.putString(context, "pin", "1234");
     }
 

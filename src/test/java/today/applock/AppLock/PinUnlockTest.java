@@ -37,10 +37,15 @@ import unnamed.PrefsUtil;
 public class PinUnlockTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    /** Robolectric plays a sound only for media it knows of; and the app may draw over others. */
+    public static void soundsPlayOverOtherApps() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Before
+    public void setUp() {
+        soundsPlayOverOtherApps();
         PrefsUtil.putString(context, "pin", "1234");
         PrefsUtil.putString(context, "security_question", "What was the name of your first pet?");
         PrefsUtil.putString(context, "security_answer", "rex");

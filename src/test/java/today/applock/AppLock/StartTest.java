@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
 import today.applock.R;
 import unnamed.PrefsUtil;
 
@@ -27,15 +25,11 @@ public class StartTest {
 
     @Before
     public void soundsPlay() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
-        ShadowSettings.setCanDrawOverlays(true);
+        PinUnlockTest.soundsPlayOverOtherApps();
     }
 
     private static void type(android.app.Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) {
-            int id = activity.getResources().getIdentifier("lout_num" + digit, "id", "today.applock");
-            activity.findViewById(id).performClick();
-        }
+        PinUnlockTest.type(activity, digits);
     }
 
     @Test

@@ -53,8 +53,8 @@ public class CleanerTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    /** Installs com.example.big with the given sizes and returns its stats. */
+    public static PackageStats installBigApp(Application context, long cacheSize, long codeSize) {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.example.big";
         app.applicationInfo = new ApplicationInfo();
@@ -62,8 +62,15 @@ public class CleanerTest {
         app.applicationInfo.nonLocalizedLabel = "Big";
         app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(app.packageName);
-        stats.cacheSize = 5_000_000;
+        stats.cacheSize = cacheSize;
+        stats.codeSize = codeSize;
         shadowOf(context.getPackageManager()).addPackage(app, stats);
+        return stats;
+    }
+
+    @Before
+    public void setUp() {
+        installBigApp(context, 5_000_000, 0);
         CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, CleanerService.class),
                 new ComponentName(context, CleanerService.class), service.onBind(null));

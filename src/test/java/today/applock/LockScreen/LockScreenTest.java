@@ -18,8 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
+import today.applock.AppLock.PinUnlockTest;
 import today.applock.AppLock.SettingsTest;
 import today.applock.AppLock.StartActivity;
 import today.applock.R;
@@ -32,8 +31,7 @@ public class LockScreenTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
-        ShadowSettings.setCanDrawOverlays(true);
+        PinUnlockTest.soundsPlayOverOtherApps();
     }
 
     @Test
