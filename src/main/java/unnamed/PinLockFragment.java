@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
@@ -31,17 +29,6 @@ public class PinLockFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button hide = new Button(getActivity());
-        hide.setText("Hide photos");
-        hide.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), AppChoosePhotos.class));
-            }
-        });
-        root.addView(hide);
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(3);
         adapter = new ArrayAdapter<String>(getActivity(), 0, paths) {
@@ -62,9 +49,8 @@ public class PinLockFragment extends Fragment {
                 startActivity(show);
             }
         });
-        root.addView(grid);
         load();
-        return root;
+        return ThemeFragment.page(this, "Hide photos", AppChoosePhotos.class, grid);
     }
 
     @Override

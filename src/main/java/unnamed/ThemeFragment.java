@@ -25,22 +25,27 @@ public class ThemeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button hide = new Button(getActivity());
-        hide.setText("Hide videos");
-        hide.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), AppChooseVideos.class));
-            }
-        });
-        root.addView(hide);
         ListView list = new ListView(getActivity());
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
         list.setAdapter(adapter);
-        root.addView(list);
         load();
+        return page(this, "Hide videos", AppChooseVideos.class, list);
+    }
+
+    /** A page of hidden files: a button that opens the screen which hides more, over their list. */
+    static View page(final Fragment fragment, String label, final Class<?> opens, View list) {
+        LinearLayout root = new LinearLayout(fragment.getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        Button hide = new Button(fragment.getActivity());
+        hide.setText(label);
+        hide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.startActivity(new Intent(fragment.getActivity(), opens));
+            }
+        });
+        root.addView(hide);
+        root.addView(list);
         return root;
     }
 
