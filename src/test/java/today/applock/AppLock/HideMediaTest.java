@@ -117,6 +117,7 @@ public class HideMediaTest {
         assertEquals(hidden.getPath(), ((ArrayList<?>) show.getSerializableExtra("MediaObjects")).get(0));
 
         FullScreenImage full = Robolectric.buildActivity(FullScreenImage.class, show).setup().get();
+        assertTrue(full.findViewById(R.id.fullScreenImageView).getHeight() > full.findViewById(R.id.unlockImagebutton).getHeight());
         full.findViewById(R.id.unlockImagebutton).performClick();
         assertTrue(original.exists());
         assertFalse(hidden.exists());
