@@ -90,6 +90,7 @@ public class HideMediaTest {
         AppChoosePhotos choose = Robolectric.buildActivity(AppChoosePhotos.class).setup().get();
         GridView grid = (GridView) choose.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(grid.getChildAt(0).getHeight() >= 120 * context.getResources().getDisplayMetrics().density);
         choose.findViewById(R.id.lockImagebutton).performClick();
         assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
 
