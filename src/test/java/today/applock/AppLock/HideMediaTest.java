@@ -144,7 +144,7 @@ public class HideMediaTest {
         AppChooseVideos choose = Robolectric.buildActivity(AppChooseVideos.class).setup().get();
         GridView grid = (GridView) choose.findViewById(R.id.gridview);
         grid.getAdapter().getView(0, null, grid).performClick();
-        choose.findViewById(R.id.lockImagebutton).performClick();
+        choose.findViewById(R.id.menu_videodone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         waitFor(choose);
         assertTrue(new File(AppChooseVideos.hiddenVideosPath + "clip.mp4").exists());
