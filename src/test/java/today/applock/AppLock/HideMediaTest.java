@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -90,6 +91,12 @@ public class HideMediaTest {
         AppChoosePhotos choose = Robolectric.buildActivity(AppChoosePhotos.class).setup().get();
         GridView grid = (GridView) choose.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
+        ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.picture);
+        for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(thumbnail.getDrawable() != null);
         assertTrue(grid.getChildAt(0).getHeight() >= 120 * context.getResources().getDisplayMetrics().density);
         choose.findViewById(R.id.lockImagebutton).performClick();
         assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
