@@ -1,6 +1,7 @@
 package today.applock.Cleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,11 +92,16 @@ public class CleanerTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
+        assertFalse(activity.findViewById(R.id.progressBarText).isShown());
+        assertFalse(activity.findViewById(R.id.btn_done).isShown());
+        assertTrue(activity.findViewById(R.id.clear_button).isShown());
 
         activity.findViewById(R.id.clear_button).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.cleaned), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_Done).getVisibility());
+        assertTrue(activity.findViewById(R.id.btn_done).isShown());
+        assertFalse(activity.findViewById(R.id.clear_button).isShown());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
