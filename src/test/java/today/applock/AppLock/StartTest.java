@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +42,10 @@ public class StartTest {
         assertEquals(AppConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
         AppConfirmActivity confirmActivity = Robolectric.buildActivity(AppConfirmActivity.class, confirm).setup().get();
+        assertTrue(((TextView) confirmActivity.findViewById(R.id.txt_Confirm_password)).getText().length() > 0);
         type(confirmActivity, "1235");
         assertEquals(null, shadowOf(confirmActivity).getNextStartedActivity());
+        assertTrue(((View) confirmActivity.findViewById(R.id.img_dot1).getParent()).getAnimation() != null);
         type(confirmActivity, "1234");
         Intent email = shadowOf(confirmActivity).getNextStartedActivity();
         assertEquals(AppConfirmEmailActivity.class.getName(), email.getComponent().getClassName());
