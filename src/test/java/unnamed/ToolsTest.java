@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import today.applock.AppLock.SettingsTest;
 import today.applock.AppLock.StartActivity;
 import today.applock.Cleaner.CleanerTest;
@@ -51,9 +54,14 @@ public class ToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void systemInfoShowsTheDeviceAndBattery() {
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
         SettingsTest.openDrawerItem(main, "System info");
+        View spinner = main.findViewById(R.id.pBar);
+        Bitmap drawn = Bitmap.createBitmap(spinner.getWidth(), spinner.getHeight(), Bitmap.Config.ARGB_8888);
+        spinner.draw(new Canvas(drawn));
+        assertTrue(drawn.getPixel(spinner.getWidth() / 2, 1) != 0);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("57%", ((TextView) main.findViewById(R.id.txt_system_battery)).getText().toString());
