@@ -54,6 +54,7 @@ public class DefaultWallpaperFragment extends Fragment {
             wallpapers.add(wallpaper);
         }
         recyclerView.setAdapter(new WallpaperAdapter(getActivity(), wallpapers));
+        rootView.findViewById(R.id.pb).setVisibility(View.GONE);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
