@@ -173,6 +173,8 @@ public class LockAppsTest {
 
         new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.findViewById(R.id.tvlovck).getWidth() >= 48 * context.getResources().getDisplayMetrics().density);
         dialog.findViewById(R.id.tvlovck).performClick();
         assertTrue(lockedInDatabase(context, "com.example.chat"));
         assertTrue(new LockManager().getLockedApps(context).contains("com.example.chat"));
