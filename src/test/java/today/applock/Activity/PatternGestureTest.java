@@ -2,6 +2,7 @@ package today.applock.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +87,19 @@ public class PatternGestureTest {
         Robolectric.buildActivity(AppChangePasswordDoneActivity.class, done).setup().get().findViewById(R.id.ivDone).performClick();
         assertEquals("1478", PrefsUtil.getString2(context, "pin"));
         assertEquals(1, PrefsUtil.getInt2(context, "login_type"));
+    }
+
+    @Test
+    public void tappingCancelClosesThePatternScreen() {
+        AppSavePatternLockActivty save = Robolectric.buildActivity(AppSavePatternLockActivty.class).setup().get();
+        int[] label = new int[2];
+        save.findViewById(R.id.cancel).getLocationInWindow(label);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            save.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, label[0] + 1, label[1] + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(save.isFinishing());
     }
 
     @Test
