@@ -267,7 +267,14 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void bind(long systemSize, long cacheSize, long freeSize, long totalSpace) {
             BidiFormatter bidiFormatter = BidiFormatter.getInstance();
-
+            Context context = itemView.getContext();
+            systemSizeView.setText(bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, systemSize)));
+            cacheSizeView.setText(bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, cacheSize)));
+            freeSizeView.setText(bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, freeSize)));
+            storagePercentView.setText(Math.round((totalSpace - freeSize) * 100f / totalSpace) + "%");
+            storageSpaceView.setText(bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, totalSpace - freeSize))
+                    + " / " + bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, totalSpace)));
+            cacheSpaceView.setText(bidiFormatter.unicodeWrap(Formatter.formatShortFileSize(context, cacheSize)));
         }
     }
 }

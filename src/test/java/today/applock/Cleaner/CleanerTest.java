@@ -16,8 +16,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.view.View;
+import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import today.applock.Cleaner.activity.CleanerActivity;
 import today.applock.Cleaner.model.CleanerService;
@@ -84,15 +89,27 @@ public class CleanerTest {
         }
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void scanListsTheCacheAndCleanFreesIt() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 250_000, 250_000);
+        long total = 1_000_000L * ShadowStatFs.BLOCK_SIZE, free = 250_000L * ShadowStatFs.BLOCK_SIZE;
         CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getChildCount());
+        View header = list.getChildAt(0);
+        assertEquals(Formatter.formatShortFileSize(context, total - 5_000_000 - free), text(header, R.id.systemSize));
+        assertEquals(Formatter.formatShortFileSize(context, 5_000_000), text(header, R.id.cacheSize));
+        assertEquals(Formatter.formatShortFileSize(context, free), text(header, R.id.freeSize));
+        assertEquals("75%", text(header, R.id.textStoragePer));
         assertFalse(activity.findViewById(R.id.progressBarText).isShown());
         assertFalse(activity.findViewById(R.id.btn_done).isShown());
         assertTrue(activity.findViewById(R.id.clear_button).isShown());

@@ -147,7 +147,7 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 
 			storageReady = 1;
 
-			cacheAdapter.setStorageSizes(total, free, cache, total - cache - free);
+			cacheAdapter.setStorageSizes(total - cache - free, cache, free, total);
 		}
 	}
 
