@@ -73,7 +73,8 @@ public class RunningApplicationDetail extends BaseActivity {
 
     /**
      * The running apps other than this one, with their memory; then the auto-close list, checked,
-     * followed by the running apps that are not on it, unchecked.
+     * followed by the running apps that are not on it, unchecked. A running app shows the same size
+     * in both sections.
      */
     void loadApps() {
         runningApps.clear();
@@ -100,8 +101,11 @@ public class RunningApplicationDetail extends BaseActivity {
             if (app != null && !packageName.equals(getPackageName())) {
                 app.setSizeMb(am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() / 1024f);
                 runningApps.add(app);
-                if (!savedPackages.contains(packageName)) {
-                    autoCloseApps.add(describe(packageName));
+                int savedRow = savedPackages.indexOf(packageName);
+                RunningAppInfo autoClose = savedRow >= 0 ? autoCloseApps.get(savedRow) : describe(packageName);
+                autoClose.setSizeMb(app.getSizeMb());
+                if (savedRow < 0) {
+                    autoCloseApps.add(autoClose);
                 }
             }
         }

@@ -115,6 +115,18 @@ public class MemoryBoostTest {
     }
 
     @Test
+    public void autoCloseRowsShowTheRunningSizes() {
+        RunningAppInfo music = new RunningAppInfo();
+        music.setPackageName("com.example.music");
+        new MemBoostDbHelper(context, "mem_boost.db", 1).addToAutoClose(music);
+        RunningApplicationDetail boost = Robolectric.buildActivity(RunningApplicationDetail.class).setup().get();
+        ListView list = (ListView) boost.findViewById(R.id.list_running);
+        for (int row : new int[]{4, 5}) {
+            assertEquals("2.0MB", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txt_running_app_size)).getText().toString());
+        }
+    }
+
+    @Test
     public void autoKillClosesTheListAndCountsTheAppInFront() {
         MemBoostDbHelper db = new MemBoostDbHelper(context, "mem_boost.db", 1);
         RunningAppInfo music = new RunningAppInfo();
