@@ -75,6 +75,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             bhelper.open();
             bhelper.deletePackage(packageName);
             bhelper.close();
+            new LockManager().removeLockedApp(context, packageName);
 
             // Only packages whose name contains the theme package marker touch the stored theme
             // list.

@@ -157,7 +157,7 @@ public class LockAppsTest {
     }
 
     @Test
-    public void newAppCanBeLockedFromTheInstallDialog() {
+    public void newAppLockedFromTheInstallDialogIsUnlockedWhenRemoved() {
         PrefsUtil.putIntSetting(context, "app_install_alert", 1);
         install("com.example.home", "Home", Intent.CATEGORY_HOME);
         ApplicationInfo app = new ApplicationInfo();
@@ -178,5 +178,9 @@ public class LockAppsTest {
         dialog.findViewById(R.id.tvlovck).performClick();
         assertTrue(lockedInDatabase(context, "com.example.chat"));
         assertTrue(new LockManager().getLockedApps(context).contains("com.example.chat"));
+
+        new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
+        assertFalse(lockedInDatabase(context, "com.example.chat"));
+        assertFalse(new LockManager().getLockedApps(context).contains("com.example.chat"));
     }
 }
