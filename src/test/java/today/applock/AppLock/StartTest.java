@@ -1,6 +1,7 @@
 package today.applock.AppLock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +38,14 @@ public class StartTest {
     @Test
     public void firstRunStoresPinQuestionAndAnswer() {
         AppFirstActivity first = Robolectric.buildActivity(AppFirstActivity.class).setup().get();
+        assertFalse(first.findViewById(R.id.txt_Confirm_password).isShown());
         type(first, "1234");
         Intent confirm = shadowOf(first).getNextStartedActivity();
         assertEquals(AppConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
         AppConfirmActivity confirmActivity = Robolectric.buildActivity(AppConfirmActivity.class, confirm).setup().get();
-        assertTrue(((TextView) confirmActivity.findViewById(R.id.txt_Confirm_password)).getText().length() > 0);
+        TextView prompt = (TextView) confirmActivity.findViewById(R.id.txt_Confirm_password);
+        assertTrue(prompt.isShown() && prompt.getText().length() > 0);
         type(confirmActivity, "1235");
         assertEquals(null, shadowOf(confirmActivity).getNextStartedActivity());
         assertTrue(((View) confirmActivity.findViewById(R.id.img_dot1).getParent()).getAnimation() != null);
