@@ -14,12 +14,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -94,6 +98,7 @@ public class CleanerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanListsTheCacheAndCleanFreesIt() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
@@ -120,6 +125,26 @@ public class CleanerTest {
         assertTrue(activity.findViewById(R.id.btn_done).isShown());
         assertFalse(activity.findViewById(R.id.clear_button).isShown());
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // The ring shows whole in its square bar, partial partway through and full at 100.
+        ProgressBar ring = (ProgressBar) activity.findViewById(R.id.cleanProgress);
+        assertTrue(ring.isShown());
+        assertEquals(ring.getWidth(), ring.getHeight());
+        ring.setProgress(30);
+        int partway = paintedPixels(ring);
+        ring.setProgress(100);
+        assertTrue(0 < partway && 2 * partway < paintedPixels(ring));
+    }
+
+    private static int paintedPixels(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int painted = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                if (drawn.getPixel(x, y) != 0)
+                    painted++;
+        return painted;
     }
 
     @Test
