@@ -82,11 +82,11 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case APP_NAME:
                             ret = app1.getAppName().compareToIgnoreCase(app2.getAppName());
                             break;
-                        // Example: sizes 10 and 30 give 30 - 10 = 20 > 0, so the 10-byte app sorts
-                        // after the 30-byte one.
+                        // Example: sizes 10 and 30 compare 30 with 10, giving > 0, so the 10-byte
+                        // app sorts after the 30-byte one.
                         case CACHE_SIZE:
                             // descending
-                            ret = (int) (app2.getCacheSize() - app1.getCacheSize());
+                            ret = Long.compare(app2.getCacheSize(), app1.getCacheSize());
                             break;
                         default:
                             break;

@@ -17,14 +17,14 @@ public class ItemLists {
 	private static float sizeC;
 
 	public static float getSizeB() {
-		return sizeA;
+		return sizeB;
 	}
 
 	public static void setSizeB(float sizeB) {
 	}
 
 	public static float getSizeA() {
-		return sizeB;
+		return sizeA;
 	}
 
 	public static void setSizeA(float sizeA) {

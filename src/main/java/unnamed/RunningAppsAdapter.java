@@ -135,13 +135,12 @@ public class RunningAppsAdapter extends GroupedListAdapter implements CompoundBu
 				holder.iconView.setImageDrawable(info.getIcon());
 				float cache_size=info.getSizeMb();
 				if(cache_size<1){
-					holder.sizeView.setText(cache_size+"KB");
+					holder.sizeView.setText((cache_size*1024)+"KB");
 				}
 				else{
 					holder.sizeView.setText(cache_size+"MB");
 				}
 				
-				holder.sizeView.setText(info.getSizeMb()+"MB");
 				holder.killBox.setVisibility(View.VISIBLE);				
 				holder.killBox.setTag(tag);
 				holder.killBox.setChecked(runningApps.get(childPosition)

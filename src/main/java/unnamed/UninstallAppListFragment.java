@@ -37,7 +37,7 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
     private ListView appListView;
     private Button uninstallButton;
 
-    private boolean loadComplete;
+    private volatile boolean loadComplete;
     private ArrayList<PackageSizeInfo> sizeResults;
     private Thread scanThread;
 
@@ -72,6 +72,15 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
      * the scan posts its result back to the UI thread.
      */
     private void reloadApps() {
+        // A scan still running for an earlier reload is stopped before the list is refilled.
+        if (scanThread != null) {
+            scanThread.interrupt();
+            try {
+                scanThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         apps.clear();
         activity.startProgress(progressBar);
         uninstallListLayout.setVisibility(View.GONE);
@@ -114,9 +123,11 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
                     }
                 }
 
-                // Sizes are copied by index: the i-th entry of sizeResults goes to the i-th app.
+                // Results arrive in any order, so each app takes the size reported for its package.
                 for (int i = 0; i < apps.size(); i++) {
-                    apps.get(i).setSize(sizeResults.get(i).sizeText);
+                    for (PackageSizeInfo info : sizeResults)
+                        if (apps.get(i).getPackageName().equals(info.packageName))
+                            apps.get(i).setSize(info.sizeText);
 
                     if (Thread.interrupted())
                         return;
@@ -142,10 +153,11 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
 
     /**
      * Calls getPackageSizeInfo through reflection with an observer, and the size arrives later in
-     * PackageStatsObserver. If reflection fails, the error is printed and this package gets no
-     * result.
+     * PackageStatsObserver. If reflection fails, the error is printed and this package is reported
+     * as failed, so the scan still gets one result per app.
      */
     private void queryPackageSize(final String packageName) {
+        boolean queried = false;
         try {
             PackageManager pm = activity.getPackageManager();
             java.lang.reflect.Method getPackageSizeInfo = pm.getClass().getMethod(
@@ -153,6 +165,7 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
 
             PackageStatsObserver packageSizeObserver = new PackageStatsObserver();
             getPackageSizeInfo.invoke(pm, packageName, packageSizeObserver);
+            queried = true;
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -163,32 +176,38 @@ public class UninstallAppListFragment extends BaseFragment implements AdapterVie
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
+        if (!queried)
+            new PackageStatsObserver().onGetStatsCompleted(new PackageStats(packageName), false);
     }
 
     /**
-     * Adds one PackageSizeInfo per reported package. Loading is marked complete when the result
-     * count equals the app count.
+     * Adds one PackageSizeInfo per reported package, without a size or package when the query
+     * failed. Loading is marked complete when the result count equals the app count. Results can
+     * arrive on several binder threads at once, so they are added under the list's lock.
      */
     class PackageStatsObserver extends IPackageStatsObserver.Stub {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             PackageSizeInfo info = new PackageSizeInfo();
+            if (succeeded && pStats != null) {
+                // Sum of cache, code and data bytes, truncated to whole kilobytes.
+                long totalSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024L;    /*--------------------kb-----------------------------------*/
 
-            // Sum of cache, code and data bytes, truncated to whole kilobytes.
-            long totalSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024L;    /*--------------------kb-----------------------------------*/
-
-            // Sizes from 1024 KB upward are shown in MB with the "0.0" format set in
-            // onActivityCreated, so 1536 KB becomes "1.5MB". Below that, 900 KB stays "900KB".
-            if (totalSize >= 1024L) {
-                info.sizeText = activity.decimalFormat.format((float) totalSize / 1024f) + "MB";
-            } else {
-                info.sizeText = String.valueOf(totalSize) + "KB";
+                // Sizes from 1024 KB upward are shown in MB with the "0.0" format set in
+                // onActivityCreated, so 1536 KB becomes "1.5MB". Below that, 900 KB stays "900KB".
+                if (totalSize >= 1024L) {
+                    info.sizeText = activity.decimalFormat.format((float) totalSize / 1024f) + "MB";
+                } else {
+                    info.sizeText = String.valueOf(totalSize) + "KB";
+                }
+                info.packageName = pStats.packageName;
             }
-            info.packageName = pStats.packageName;
-            sizeResults.add(info);
+            synchronized (sizeResults) {
+                sizeResults.add(info);
 
-            if (apps.size() == sizeResults.size()) {
-                loadComplete = true;
+                if (apps.size() == sizeResults.size()) {
+                    loadComplete = true;
+                }
             }
         }
     }

@@ -85,7 +85,8 @@ public class QuickSacnActivity extends BaseActivity2 {
                     QuickSacnActivity.this.waveAnimator.stopAnimation();
                     ArrayList<String> foundFiles = new ArrayList();
                     foundFiles = (ArrayList) msg.obj;
-                    if (foundFiles.size() > 0) {
+                    // A scan cancelled with back still reports; its result opens nothing.
+                    if (foundFiles.size() > 0 && ScanningService.scanActive) {
                         Intent intent = new Intent(QuickSacnActivity.this.getApplicationContext(), RecycleviewActivity.class);
                         intent.putStringArrayListExtra("list", foundFiles);
                         QuickSacnActivity.this.startActivity(intent);

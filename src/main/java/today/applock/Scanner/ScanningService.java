@@ -236,6 +236,7 @@ public String readAssetText(String filePath, Context ctx) {
         if (action == null) {
             action = "quickscan";
         }
+        this.foundFiles = new ArrayList();
         boolean isServiceStoppedPrematurly = false;
         if (action.equalsIgnoreCase("quickscan")) {
             scanActive = true;
@@ -245,12 +246,11 @@ public String readAssetText(String filePath, Context ctx) {
             isServiceStoppedPrematurly = scanDirectory(Environment.getExternalStorageDirectory());
         }
         // Both scan methods always return false, so completion is always sent, even after
-        // cancellation; the activity ignores an empty result once scanActive is false.
+        // cancellation; the activity ignores the result once scanActive is false.
         if (!isServiceStoppedPrematurly) {
             Message scancompletedmessage = new Message();
             scancompletedmessage.what = 58;
-            // The same list is sent for every scan and never cleared, so matches from earlier
-            // scans in this service instance are kept.
+            // Each scan sends its own list, so matches from earlier scans are not reported again.
             scancompletedmessage.obj = this.foundFiles;
             QuickSacnActivity.messageHandler.sendMessage(scancompletedmessage);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.app.ApplicationPackageManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,6 +65,7 @@ public class CleanerTest {
     }
 
     private final Application context = RuntimeEnvironment.getApplication();
+    private final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** Installs com.example.big with the given sizes and returns its stats. */
     public static PackageStats installBigApp(Application context, long cacheSize, long codeSize) {
@@ -87,7 +91,7 @@ public class CleanerTest {
     }
 
     static void waitUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -154,5 +158,49 @@ public class CleanerTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         activity.findViewById(R.id.clear_button).performClick();
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    /** Answers the permission request that the screen made, as the user does. */
+    private void answer(Activity activity, int result) {
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
+    /** A refusal runs the ring to its end; a second tap asks again, and the clean's ring ends too. */
+    @Test
+    public void aRefusedCleanAsksAgainAndEachRingEnds() throws Exception {
+        CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        ProgressBar ring = (ProgressBar) activity.findViewById(R.id.cleanProgress);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.clear_button).performClick();
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        waitUntil(() -> ring.getVisibility() == View.GONE);
+        assertEquals(View.GONE, ring.getVisibility());
+
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        Object refused = shadowOf(activity).getLastRequestedPermission();
+        activity.findViewById(R.id.clear_button).performClick();
+        assertTrue(shadowOf(activity).getLastRequestedPermission() != refused);
+        shadowOf(context).grantPermissions(storage);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ring.isShown());
+        waitUntil(() -> ring.getVisibility() == View.GONE);
+        assertEquals(View.GONE, ring.getVisibility());
+    }
+
+    @Test
+    public void aCleanThatEndsAfterTheScreenClosedStillReports() throws Exception {
+        shadowOf(context).grantPermissions(storage);
+        ActivityController<CleanerActivity> screen = Robolectric.buildActivity(CleanerActivity.class).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        screen.get().findViewById(R.id.clear_button).performClick();
+        screen.pause().stop().destroy();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.cleaned), ShadowToast.getTextOfLatestToast());
     }
 }

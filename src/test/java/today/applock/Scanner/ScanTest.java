@@ -2,6 +2,7 @@ package today.applock.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,19 @@ public class ScanTest {
         ArrayList<String> threats = scan("fullscan").getStringArrayListExtra("list");
         assertEquals(1, threats.size());
         assertEquals(deep.getAbsolutePath(), threats.get(0));
+    }
+
+    @Test
+    public void aScanCancelledWithBackOpensNothing() throws Exception {
+        file("eicar.com");
+        QuickSacnActivity screen = Robolectric.buildActivity(QuickSacnActivity.class,
+                new Intent(context, QuickSacnActivity.class).putExtra("action", "quickscan")).setup().get();
+        Intent service = shadowOf(context).getNextStartedService();
+        Robolectric.buildService(ScanningService.class, service).create().get().onHandleIntent(service);
+        // Back is pressed before the scan's report reaches the screen.
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

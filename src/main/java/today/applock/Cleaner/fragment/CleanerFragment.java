@@ -105,7 +105,7 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 																cleanerService = null;
 															}
 														};
-	private int						progressValue	= 0;
+	private volatile int			progressValue	= 0;
 
 	private SortOrder getSortMode() {
 		SortOrder res;
@@ -169,15 +169,18 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 	}
 
 	/**
-	 * A background thread steps the bar to 100, 50 ms per step, which takes about five seconds.
-	 * Each posted update reads progressValue when it runs, so some steps may be skipped. At 100 it
-	 * shows the cached size and enables the clear button.
+	 * A background thread steps the bar from 0 to 100, 50 ms per step, which takes about five
+	 * seconds. Each posted update reads progressValue when it runs, so some steps may be skipped,
+	 * and threads of calls made together can step it past 100. From 100 it shows the cached size
+	 * and enables the clear button. Views and resources are reached through the bar, so a retained
+	 * fragment without an activity can run it too.
 	 */
 	private void startProgressAnimation() {
 		Log.e("progress", "true");
+		progressValue = 0;
 		cleanProgress.setVisibility(View.VISIBLE);
 		cleanProgress.setBackgroundResource(0);
-		cleanProgress.setProgressDrawable(getResources().getDrawable(R.drawable.circular));
+		cleanProgress.setProgressDrawable(cleanProgress.getResources().getDrawable(R.drawable.circular));
 		cleanProgress.setProgress(0);
 
 		new Thread(new Runnable() {
@@ -194,9 +197,9 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 						public void run() {
 							cleanProgress.setProgress(progressValue);
 
-							if (progressValue == 100) {
+							if (progressValue >= 100) {
 								final String size = BidiFormatter.getInstance().unicodeWrap(
-										Formatter.formatShortFileSize(getActivity(), cacheSize));
+										Formatter.formatShortFileSize(cleanProgress.getContext(), cacheSize));
 								Log.e("cach", "----" + cacheSize + "----" + size);
 								messageView.setText(size);
 								cleanProgress.setVisibility(View.GONE);
@@ -219,7 +222,7 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 		if (CleanerService.hasStoragePermission(getActivity())) {
 			cleanerService.cleanCache();
 		} else if (shouldShowRequestPermissionRationale(storagePermissions[0])) {
-			startProgressAnimation();
+			requestPermissions(storagePermissions, 0);
 		} else
 			requestPermissions(storagePermissions, 0);
 	}

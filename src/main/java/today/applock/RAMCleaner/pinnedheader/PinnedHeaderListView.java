@@ -50,6 +50,8 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 					.equals(HeaderViewListAdapter.class)) {
 				adapter = (GroupedListAdapter) ((HeaderViewListAdapter) parent.getAdapter())
 						.getWrappedAdapter();
+				// The position counts the header views before the adapter's rows.
+				position -= ((HeaderViewListAdapter) parent.getAdapter()).getHeadersCount();
 			} else {
 				adapter = (GroupedListAdapter) parent.getAdapter();
 			}
@@ -57,9 +59,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			int listId = adapter.getPositionInSection(position);
 			// -1 marks a section header row
 			if (listId == -1) {
-				onHeaderItemClick(adapter, parent, sectionId, id);
+				onHeaderItemClick(adapter, view, sectionId, id);
 			} else {
-				onSectionItemClick(adapter, parent, sectionId, listId, id);
+				onSectionItemClick(adapter, view, sectionId, listId, id);
 			}	
 		}
 	}
@@ -193,7 +195,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			headerOffset = 0;
 
 			for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-				View child = getChildAt(i);
+				View child = getChildAt(i - firstVisibleItem);
 				if (child != null) {
 					child.setVisibility(View.VISIBLE);
 				}

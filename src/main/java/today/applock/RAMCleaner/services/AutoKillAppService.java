@@ -40,6 +40,7 @@ public class AutoKillAppService extends IntentService {
 			// Checked after each kill, so an interrupt leaves the rest unkilled and records
 			// nothing.
 			if (Thread.interrupted()) {
+				dbHelper.close();
 				return;
 			}
 
@@ -72,13 +73,13 @@ public class AutoKillAppService extends IntentService {
 			}
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"dd-M-yyyy hh:mm:ss");
+					"dd-M-yyyy HH:mm:ss");
 			c.setLabel(currentApp);
 			c.setPosition(position);
 			c.setPath(dateFormat.format(Calendar.getInstance().getTime()));
 			dbHelper.saveEntry(c, editMode);
-			dbHelper.close();
 		}
+		dbHelper.close();
 		return;
 	}
 }
