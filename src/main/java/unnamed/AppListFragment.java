@@ -122,7 +122,10 @@ public class AppListFragment extends Fragment {
 		database.open();
 		// An empty app table means nothing has been scanned yet, so the installed launcher apps
 		// are read in the background. Otherwise the list is built straight from the stored rows.
-		if (database.getAllApps().getCount() == 0)
+		Cursor stored = database.getAllApps();
+		int storedCount = stored.getCount();
+		stored.close();
+		if (storedCount == 0)
 			new LoadAppsTask().execute(new String[0]);
 
 		else {
@@ -283,7 +286,9 @@ public class AppListFragment extends Fragment {
 			// The sound plays only while the "param_valid_sound" preference reads 0.
 			if (PrefsUtil.getInt2(getActivity(),
 					"param_valid_sound") == 0) {
-				MediaPlayer.create(getActivity(), R.raw.lock_sound).start();
+				MediaPlayer sound = MediaPlayer.create(getActivity(), R.raw.lock_sound);
+				sound.setOnCompletionListener(MediaPlayer::release);
+				sound.start();
 			}
 
 			if (adapter.getApp(position).downloaded) {
@@ -403,6 +408,7 @@ public class AppListFragment extends Fragment {
 			adapter.setApps(apps);
 		}
 
+		c.close();
 		db.close();
 	}
 

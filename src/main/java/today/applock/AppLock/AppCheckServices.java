@@ -289,8 +289,9 @@ public class AppCheckServices extends Service {
         if (overlayView != null) {
             windowManager.removeView(overlayView);
         }
-        // Only the task is cancelled here; checkTimer itself is not cancelled.
+        // The task and its timer thread end with the service.
         checkTask.cancel();
+        checkTimer.cancel();
         checkTask = null;
         try {
             if (lockDialog != null && lockDialog.isShowing()) lockDialog.dismiss();

@@ -136,6 +136,7 @@ public class RetriveRunningAppService extends Service {
         // Broadcasts "RestartService" so a receiver listening for that action can bring the
         // service back.
         super.onDestroy();
+        timer.cancel();
         Intent intent = new Intent();
         System.out.println("RestartService");
         intent.setAction("RestartService");
@@ -155,7 +156,7 @@ public class RetriveRunningAppService extends Service {
         timer.schedule(checkTask, 0, 300);
         Notification notification = new Notification();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.flags |= 0xffffffff;
+        notification.defaults |= Notification.DEFAULT_ALL;
         notification.flags |= Notification.FLAG_NO_CLEAR;
         startForeground(1, notification);
 
@@ -209,53 +210,55 @@ public class RetriveRunningAppService extends Service {
             activityManager2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-            // On API 21+ the foreground package is only recorded. The database match and lock
-            // launch below happen only on older versions.
+            // On API 21+ the foreground package comes from usage stats, below from the top task;
+            // either is then matched against the database.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 String Packg = getForegroundPackage();
                 foregroundPackage = Packg;
             } else {
                 foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-                if (readPref("Lock").equalsIgnoreCase("True")) {
-                    dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
-                    dbHelper.open();
-                    cursor = dbHelper.getCursor("getapppackage");
-                    cursor.moveToFirst();
-                } else {
-                    dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
-                    dbHelper.open();
-                    cursor = dbHelper.getCursor("getapppackage");
-                    cursor.moveToFirst();
-                }
-                // "Lock" works as a latch. The first match while it is "False" sets it to "True",
-                // so the lock screen starts once until something resets it. valid_edapplock 0
-                // means locking is enabled.
-                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    do {
-                        if (foregroundPackage.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("packagename")))
-                                && readPref("Lock").equalsIgnoreCase("False")) {
-                            savePref("Lock", "True");
-                            if (PrefsUtil.getInt2(RetriveRunningAppService.this, "valid_edapplock") == 0) {
-                                intent.putExtra("Packagename", foregroundPackage);
-                                startActivity(intent);
-                            }
+            }
+            if (readPref("Lock").equalsIgnoreCase("True")) {
+                dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
+                dbHelper.open();
+                cursor = dbHelper.getCursor("getapppackage");
+                cursor.moveToFirst();
+            } else {
+                dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
+                dbHelper.open();
+                cursor = dbHelper.getCursor("getapppackage");
+                cursor.moveToFirst();
+            }
+            // "Lock" works as a latch. The first match while it is "False" sets it to "True",
+            // so the lock screen starts once until something resets it. valid_edapplock 0
+            // means locking is enabled.
+            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                do {
+                    if (foregroundPackage.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("packagename")))
+                            && readPref("Lock").equalsIgnoreCase("False")) {
+                        savePref("Lock", "True");
+                        if (PrefsUtil.getInt2(RetriveRunningAppService.this, "valid_edapplock") == 0) {
+                            intent.putExtra("Packagename", foregroundPackage);
+                            startActivity(intent);
                         }
-                    } while (cursor.moveToNext());
-                    dbHelper.close();
-                    // Sleeping blocks the Timer thread. With the fixed-delay schedule, runs are
-                    // therefore about 1.3 s apart (1000 ms sleep + 300 ms period).
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
-                } else {
-                    dbHelper.close();
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                } while (cursor.moveToNext());
+                cursor.close();
+                dbHelper.close();
+                // Sleeping blocks the Timer thread. With the fixed-delay schedule, runs are
+                // therefore about 1.3 s apart (1000 ms sleep + 300 ms period).
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                cursor.close();
+                dbHelper.close();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

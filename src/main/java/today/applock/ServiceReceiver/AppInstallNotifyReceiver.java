@@ -58,8 +58,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
         this.context = context;
         // Handles package removal, package install and boot completion; any other action falls
-        // through with no effect.
-        if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
+        // through with no effect. An update sends a removal flagged as replacing, which keeps the
+        // app's lock.
+        if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
             // For package broadcasts the data URI's scheme-specific part is the bare package name.
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
 
@@ -247,8 +248,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     if(!newPackage.equals(context.getPackageName()))
                     {
                         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
-                        String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
+                        // Since Lollipop the list holds only this app's own tasks, none when it has none.
+                        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                        String foregroundTaskPackageName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
                         if (!foregroundTaskPackageName.equalsIgnoreCase(context.getPackageName()))
                         {
                             String title="New App Install - "+context.getResources().getString(R.string.app_name);

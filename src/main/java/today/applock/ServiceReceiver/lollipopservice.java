@@ -107,8 +107,10 @@ public class lollipopservice extends Service {
                     lockedappsList.put(mCursor.getString(mCursor.getColumnIndex("packagename")), true);
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         } catch (Exception e) {
         }
+        appDb.close();
 
         return lockedappsList;
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.usage.UsageStatsManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -26,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import today.applock.R;
 import today.applock.ServiceReceiver.AppInstallNotifyReceiver;
+import today.applock.ServiceReceiver.CleanNotificationREceiver;
+import today.applock.ServiceReceiver.onNotificationReceiver;
 import unnamed.AppDatabase;
 import unnamed.AppDatabaseHelper;
 import unnamed.LockManager;
@@ -98,14 +103,40 @@ public class LockAppsTest {
         assertFalse(lockedInDatabase(context, "com.example.mail"));
     }
 
-    private AppCheckServices serviceWithLockedAppInFront() {
-        new LockManager().addLockedApp(context, "com.example.mail");
+    private void mailInFront() {
         shadowOf(context.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.mail")
                         .setFirstTimeStamp(1).setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(System.currentTimeMillis()).build());
+    }
+
+    private AppCheckServices serviceWithLockedAppInFront() {
+        new LockManager().addLockedApp(context, "com.example.mail");
+        mailInFront();
         AppCheckServices service = Robolectric.buildService(AppCheckServices.class).create().get();
         service.lockedApps = new LockManager().getLockedApps(context);
         return service;
+    }
+
+    @Test
+    public void runningAppServiceOpensThePinScreenForALockedAppInFront() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.open();
+        ContentValues row = new ContentValues();
+        row.put("packagename", "com.example.mail");
+        row.put("flag", "1");
+        helper.insert("getapppackage", row);
+        helper.close();
+        context.getSharedPreferences("pref", 0).edit().putString("Lock", "False").commit();
+        mailInFront();
+        ServiceController<RetriveRunningAppService> service = Robolectric.buildService(RetriveRunningAppService.class).create().startCommand(0, 1);
+        Intent lock = null;
+        for (int i = 0; i < 50 && lock == null; i++) {
+            Thread.sleep(50);
+            lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        service.destroy();
+        assertEquals(NewActivity1.class.getName(), lock.getComponent().getClassName());
+        assertEquals("com.example.mail", lock.getStringExtra("Packagename"));
     }
 
     @Test
@@ -156,8 +187,8 @@ public class LockAppsTest {
         assertFalse(overlay.isShowing());
     }
 
-    @Test
-    public void newAppLockedFromTheInstallDialogIsUnlockedWhenRemoved() {
+    /** Turns install alerts on, with a home app, and installs com.example.chat. */
+    private void installChatWithAlertsOn() {
         PrefsUtil.putIntSetting(context, "app_install_alert", 1);
         install("com.example.home", "Home", Intent.CATEGORY_HOME);
         ApplicationInfo app = new ApplicationInfo();
@@ -167,6 +198,11 @@ public class LockAppsTest {
         info.packageName = app.packageName;
         info.applicationInfo = app;
         shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void newAppLockedFromTheInstallDialogIsUnlockedWhenRemoved() {
+        installChatWithAlertsOn();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName("com.example.home", "Home");
         shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
@@ -179,8 +215,23 @@ public class LockAppsTest {
         assertTrue(lockedInDatabase(context, "com.example.chat"));
         assertTrue(new LockManager().getLockedApps(context).contains("com.example.chat"));
 
+        // An update removes the package as replacing it, and the lock stays.
+        new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        assertTrue(lockedInDatabase(context, "com.example.chat"));
+        assertTrue(new LockManager().getLockedApps(context).contains("com.example.chat"));
         new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
         assertFalse(lockedInDatabase(context, "com.example.chat"));
         assertFalse(new LockManager().getLockedApps(context).contains("com.example.chat"));
+    }
+
+    /** Since Lollipop a receiver sees only this app's own tasks, and none while it has none. */
+    @Test
+    public void receiversRunWhileTheAppHasNoTask() {
+        installChatWithAlertsOn();
+        new AppInstallNotifyReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).size());
+        new onNotificationReceiver().onReceive(context, new Intent());
+        new CleanNotificationREceiver().onReceive(context, new Intent());
     }
 }
