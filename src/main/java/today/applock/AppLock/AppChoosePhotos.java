@@ -98,15 +98,13 @@ public class AppChoosePhotos extends BaseActivity {
 
     private boolean copyFile(File src, File dst) throws IOException {
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return true;
     }
@@ -274,15 +272,21 @@ public class AppChoosePhotos extends BaseActivity {
                 Log.e("old path", "" + paths.get(i));
                 File oldFile = new File(paths.get(i));
                 File newFile = new File(HIDDEN_DIR + oldFile.getName());
-                Log.e("new path", HIDDEN_DIR + oldFile.getName());
+                // A photo of the same name from another folder may be hidden already; a number in
+                // front keeps both. The record is kept under the hidden file's name.
+                for (int n = 1; newFile.exists(); n++)
+                    newFile = new File(HIDDEN_DIR + n + "_" + oldFile.getName());
+                Log.e("new path", newFile.getPath());
                 boolean success = oldFile.renameTo(newFile);
 
                 if (success) {
                     try {
+                        // Recorded first, so a failing media store delete still leaves the moved
+                        // photo restorable.
+                        hiddenFileStore.insertImage(newFile.getName(), oldFile.getPath());
                         getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
-                        hiddenFileStore.insertImage(oldFile.getName(), oldFile.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -296,7 +300,7 @@ public class AppChoosePhotos extends BaseActivity {
                         getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
-                        hiddenFileStore.insertImage(oldFile.getName(), oldFile.getPath());
+                        hiddenFileStore.insertImage(newFile.getName(), oldFile.getPath());
 
                         oldFile.delete();
                         Log.e("rename", "" + success);
@@ -308,6 +312,7 @@ public class AppChoosePhotos extends BaseActivity {
                 }
 
             }
+            hiddenFileStore.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -183,10 +183,11 @@ public class AppChooseVideos extends BaseActivity {
             hiddenFileStore.open();
             for (int i = 0; i < paths.size(); i++) {
                 File file1 = new File(paths.get(i));
-                // Hidden files keep only the base name, so two selected videos with the same name
-                // in different folders map to one target path; the second rename may then fail or
-                // overwrite, depending on the platform.
+                // Hidden files keep the base name; when a video of that name is hidden already, a
+                // number in front keeps both. The record is kept under the hidden file's name.
                 File file2 = new File(hiddenVideosPath + file1.getName());
+                for (int n = 1; file2.exists(); n++)
+                    file2 = new File(hiddenVideosPath + n + "_" + file1.getName());
                 Log.d("new path", " " + file2.getPath());
                 // renameTo only succeeds within one filesystem and returns false instead of
                 // throwing, so a failure here just counts the file and moves on.
@@ -196,9 +197,9 @@ public class AppChooseVideos extends BaseActivity {
                     try {
                         // The MediaStore row is removed by its old DATA path only after the move,
                         // so a failed rename leaves the gallery entry in place. The store record
-                        // is written only if this delete does not throw.
+                        // is written first, so a failing delete still leaves it.
+                        hiddenFileStore.insertVideo(file2.getName(), file1.getPath());
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{file1.getPath()});
-                        hiddenFileStore.insertVideo(file1.getName(), file1.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -213,6 +214,7 @@ public class AppChooseVideos extends BaseActivity {
                     PrefsUtil.putInt(getApplicationContext(), "videos_count", failedCount);
                 }
             }
+            hiddenFileStore.close();
 
 
             // On API 19 and above a scan of the storage root is requested; older releases get a

@@ -55,20 +55,17 @@ public class FullScreenImage extends Activity {
         {
 
 
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
-
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of stream, so the loop stops there. It would also stop on a
-            // 0-byte read, which a blocking file stream does not return for a non-empty buffer.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // Both streams are closed on every path, an exception from read or write included.
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of stream, so the loop stops there. It would also stop
+                // on a 0-byte read, which a blocking file stream does not return for a non-empty
+                // buffer.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // The streams are closed only on the normal path; an exception from read or write
-            // leaves both open.
-            in.close();
-            out.close();
         }
         else
         {
@@ -221,8 +218,10 @@ public class FullScreenImage extends Activity {
                     }
 
                     createDirectory(photoDirPath);
+                    // A recorded photo gets its own name back, since its hidden name may carry a
+                    // number in front.
                     File actualLoc = new File(photoDirPath + "/"
-                            + file.getName());
+                            + (TextUtils.isEmpty(originalDir) ? file.getName() : new File(originalDir).getName()));
                     // renameTo() fails across filesystems or mount points. In that case the file
                     // is copied and the source deleted instead.
                     boolean success = file.renameTo(actualLoc);

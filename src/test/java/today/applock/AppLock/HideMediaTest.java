@@ -156,6 +156,39 @@ public class HideMediaTest {
         waitFor(choose);
         assertTrue(new File(AppChooseVideos.hiddenVideosPath + "clip.mp4").exists());
         assertFalse(video.exists());
+
+        // A second clip of the same name from another folder is hidden beside the first.
+        File other = photo("old/clip.mp4");
+        choose = Robolectric.buildActivity(AppChooseVideos.class).setup().get();
+        grid = (GridView) choose.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        choose.findViewById(R.id.menu_videodone).performClick();
+        waitFor(choose);
+        assertFalse(other.exists());
+        assertEquals(2, new File(AppChooseVideos.hiddenVideosPath).listFiles().length);
+    }
+
+    @Test
+    public void photosOfOneNameFromTwoFoldersAreBothKeptAndRestored() throws Exception {
+        File first = photo("a.jpg");
+        File second = photo("old/a.jpg");
+        AppChoosePhotos choose = Robolectric.buildActivity(AppChoosePhotos.class).setup().get();
+        GridView grid = (GridView) choose.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        choose.findViewById(R.id.lockImagebutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        waitFor(choose);
+        File[] hidden = new File(AppChoosePhotos.HIDDEN_DIR).listFiles();
+        assertEquals(2, hidden.length);
+        for (File file : hidden) {
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(file.getPath());
+            Robolectric.buildActivity(FullScreenImage.class, new Intent(context, FullScreenImage.class).putExtra("MediaObjects", paths))
+                    .setup().get().findViewById(R.id.unlockImagebutton).performClick();
+        }
+        assertTrue(first.exists());
+        assertTrue(second.exists());
     }
 
     @Test
