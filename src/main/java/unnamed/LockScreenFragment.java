@@ -246,14 +246,15 @@ public class LockScreenFragment extends Fragment {
         SessionStore.initPrefs(getActivity());
         initViews(rootView);
         setClickListeners();
-        // Icons are restored from the stored flags. Only 0 shows the unlocked icon, and every
-        // other value shows the locked one.
+        // Icons and selected states are restored from the stored flags. Only 0 shows the unlocked
+        // icon, and every other value shows the locked one.
         int ValidEdApplock = PrefsUtil.getInt2(getActivity(), "valid_edapplock");
         if(ValidEdApplock==0){
             lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
         }
         else{
             lockUnlockIcon.setImageResource(R.drawable.edapplock);
+            appLockLayout.setSelected(true);
         }
 
         int ValidEdSound = PrefsUtil.getInt2(getActivity(), "param_valid_sound");
@@ -262,6 +263,7 @@ public class LockScreenFragment extends Fragment {
         }
         else{
             soundIcon.setImageResource(R.drawable.sound_off);
+            soundLayout.setSelected(true);
         }
         int new_app_reminder= PrefsUtil.getIntSetting(getActivity(), "new_app_reminder");
         if(new_app_reminder==0){

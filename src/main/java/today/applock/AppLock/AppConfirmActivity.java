@@ -177,9 +177,11 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Sound preference 0 means sound on. A new MediaPlayer is created on every press
-                // and is not kept or released here.
+                // and released once it has played.
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 // Stops input at four digits. After a mismatch, enteredDigits is reset to ""
                 // inside updateDots, so typing can start over.
@@ -194,7 +196,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -207,7 +211,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -220,7 +226,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -233,7 +241,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -246,7 +256,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -259,7 +271,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -272,7 +286,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -285,7 +301,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -298,7 +316,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -312,7 +332,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 AppConfirmActivity.this.deleteLastDigit(AppConfirmActivity.this.enteredDigits);
             }
@@ -321,7 +343,9 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer.create(AppConfirmActivity.this, R.raw.click).start();
+                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
+                    mp.start();
                 }
                 AppConfirmActivity.this.resetPin();
             }

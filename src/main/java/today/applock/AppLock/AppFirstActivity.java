@@ -147,6 +147,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -160,6 +161,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -173,6 +175,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -186,6 +189,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -199,6 +203,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -212,6 +217,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -225,6 +231,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -238,6 +245,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -251,6 +259,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -264,6 +273,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() != 4) {
@@ -278,6 +288,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View view) {
                 if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
 
@@ -292,6 +303,7 @@ public class AppFirstActivity extends Activity {
                         "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(
                             AppFirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
 

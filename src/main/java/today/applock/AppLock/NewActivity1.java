@@ -283,6 +283,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -298,6 +299,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -312,6 +314,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -326,6 +329,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -340,6 +344,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -354,6 +359,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -368,6 +374,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -382,6 +389,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -396,6 +404,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -410,6 +419,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (enteredPin.length() <= 3) {
@@ -424,6 +434,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 clickCount++;

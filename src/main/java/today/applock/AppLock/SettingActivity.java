@@ -114,8 +114,7 @@ public class SettingActivity extends BaseActivity2 {
 				}
 			}
 		});
-		// The selected state is not restored from preferences when the screen is created. The
-		// first tap after opening therefore always takes the else branch and writes 1.
+		// onCreate restores the selected state from preferences, so a tap flips the stored flag.
 		edAppLockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,11 +224,13 @@ public class SettingActivity extends BaseActivity2 {
 			lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
 		} else {
 			lockUnlockIcon.setImageResource(R.drawable.edapplock);
+			edAppLockLayout.setSelected(true);
 		}
 		if (PrefsUtil.getInt2(this, "param_valid_sound") == 0) {
 			soundIcon.setImageResource(R.drawable.sound_on);
 		} else {
 			soundIcon.setImageResource(R.drawable.sound_off);
+			soundLayout.setSelected(true);
 		}
 		if (PrefsUtil.getIntSetting(this, "new_app_reminder") == 0) {
 			appReminderIcon.setImageResource(R.drawable.sound_on);

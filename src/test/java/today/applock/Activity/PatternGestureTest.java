@@ -1,6 +1,7 @@
 package today.applock.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,10 @@ public class PatternGestureTest {
         Intent confirmIntent = shadowOf(save).getNextStartedActivity();
         assertEquals("1478", confirmIntent.getStringExtra("pin"));
 
+        // A cancelled confirmation keeps the pattern screen open.
+        shadowOf(save).receiveResult(confirmIntent, Activity.RESULT_CANCELED, null);
+        assertFalse(save.isFinishing());
+
         AppConfirmPatternLock confirm = Robolectric.buildActivity(AppConfirmPatternLock.class, confirmIntent).setup().get();
         drawPattern(confirm, "1475");
         assertNull(next(confirm));
@@ -123,6 +128,11 @@ public class PatternGestureTest {
         draw(save.findViewById(R.id.savegestures), VEE);
         save.findViewById(R.id.continues).performClick();
         assertEquals(3, PrefsUtil.getInt2(context, "login_type"));
+        // A touch that draws no gesture is refused, and the stored one stays.
+        AppSaveGesturePatternLock again = Robolectric.buildActivity(AppSaveGesturePatternLock.class).setup().get();
+        draw(again.findViewById(R.id.savegestures), 0.5f, 0.5f);
+        again.findViewById(R.id.continues).performClick();
+        assertFalse(again.isFinishing());
 
         // Robolectric's package manager answers getApplicationIcon(String) only for icons it was given.
         shadowOf(context.getPackageManager()).setApplicationIcon("today.applock", new ColorDrawable());

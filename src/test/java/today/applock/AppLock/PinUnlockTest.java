@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,22 @@ public class PinUnlockTest {
         PrefsUtil.putString(context, "security_answer", "rex");
     }
 
+    /** Collects the sound players that the screens create from here on. */
+    static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    /** Plays each sound out, then checks that its player was released. */
+    static void assertSoundsReleased(List<ShadowMediaPlayer> players) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
     static void type(Activity activity, String digits) {
         for (char digit : digits.toCharArray()) {
             activity.findViewById(activity.getResources().getIdentifier("lout_num" + digit, "id", "today.applock")).performClick();
@@ -82,8 +100,10 @@ public class PinUnlockTest {
     @Test
     public void rightPinFromTheAppOpensTheMainScreen() {
         NewActivity1 screen = pinScreen(new Intent(context, NewActivity1.class).putExtra("from_app", true).putExtra("Packagename", "today.applock"));
+        List<ShadowMediaPlayer> clicks = players();
         type(screen, "1234");
         assertEquals(StartActivity.class.getName(), next(screen));
+        assertSoundsReleased(clicks);
     }
 
     @Test

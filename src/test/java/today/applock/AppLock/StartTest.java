@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,9 @@ public class StartTest {
     public void firstRunStoresPinQuestionAndAnswer() {
         AppFirstActivity first = Robolectric.buildActivity(AppFirstActivity.class).setup().get();
         assertFalse(first.findViewById(R.id.txt_Confirm_password).isShown());
+        List<ShadowMediaPlayer> clicks = PinUnlockTest.players();
         type(first, "1234");
+        PinUnlockTest.assertSoundsReleased(clicks);
         Intent confirm = shadowOf(first).getNextStartedActivity();
         assertEquals(AppConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 

@@ -119,16 +119,12 @@ public class AppGestureLockActivity extends Activity {
         File external = getExternalFilesDir(null);
         File legacy = external == null ? null : new File(external, "gesture.txt");
         if (!file.exists() && legacy != null && legacy.exists()) {
-            try {
-                InputStream in = new FileInputStream(legacy);
-                OutputStream out = new FileOutputStream(file);
+            try (InputStream in = new FileInputStream(legacy); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-                out.close();
-                in.close();
                 legacy.delete();
             } catch (IOException e) {
                 e.printStackTrace();

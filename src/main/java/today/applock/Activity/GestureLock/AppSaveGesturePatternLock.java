@@ -82,16 +82,12 @@ public class AppSaveGesturePatternLock extends Activity {
         File external = getExternalFilesDir(null);
         File legacy = external == null ? null : new File(external, "gesture.txt");
         if (!file.exists() && legacy != null && legacy.exists()) {
-            try {
-                InputStream in = new FileInputStream(legacy);
-                OutputStream out = new FileOutputStream(file);
+            try (InputStream in = new FileInputStream(legacy); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-                out.close();
-                in.close();
                 legacy.delete();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -153,7 +149,9 @@ public class AppSaveGesturePatternLock extends Activity {
                 if (gestureStarted) {
                     HideDoneNotifier lockInfoNotifier = new HideDoneNotifier(AppSaveGesturePatternLock.this);
                     lockInfoNotifier.checkRateTime();
-                    saveGesture();
+                    // A gesture that could not be stored keeps the screen, and the lock type.
+                    if (!saveGesture())
+                        return;
                     // Saved after the gesture; setting login_type to 1 in the snapshot step is
                     // then overwritten by the 3 set next.
                     saveScreenshot(rootLayout);
@@ -175,15 +173,13 @@ public class AppSaveGesturePatternLock extends Activity {
 
     public void saveScreenshot( final RelativeLayout sv){
 
-        try {
-            FileOutputStream fos = openFileOutput("MyFile.png",MODE_PRIVATE);
+        try (FileOutputStream fos = openFileOutput("MyFile.png",MODE_PRIVATE)) {
             // creates a copy of the current screen and saves it to MyFile.png
             Bitmap b = captureView(sv);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             PrefsUtil.putString(getApplicationContext(),"file_name","MyFile.png");
             // saves the new file
             fos.flush();
-            fos.close();
             PrefsUtil.putInt(this,"login_type",1);
 
         } catch (Exception e) {
@@ -191,13 +187,12 @@ public class AppSaveGesturePatternLock extends Activity {
         }
     }
 
-    public void saveGesture() {
+    public boolean saveGesture() {
         try {
-            // The old entry is removed and saved first, so the library holds a single gesture
-            // under this name rather than several.
+            // The old entry is removed first, so the library holds a single gesture under this
+            // name rather than several. Only one save follows the new gesture, so a gesture that
+            // cannot be added leaves the stored one in place.
             gestureLibrary.removeEntry(GestureConfig.gestureName);
-
-            gestureLibrary.save();
 
             gestureLibrary.addGesture(GestureConfig.gestureName, currentlyDrawnGesture);
             boolean success = gestureLibrary.save();
@@ -205,8 +200,11 @@ public class AppSaveGesturePatternLock extends Activity {
             if (!success) {
                 Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
             }
+            return success;
         } catch (Exception e) {
+            Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     private GestureOverlayView.OnGestureListener gestureListener = new GestureOverlayView.OnGestureListener() {

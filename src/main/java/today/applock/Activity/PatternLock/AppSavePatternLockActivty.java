@@ -73,8 +73,11 @@ public class AppSavePatternLockActivty extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(RESULT_OK);
-        finish();
+        // A cancelled or failed confirmation keeps this screen, to draw the pattern again.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     @Override
