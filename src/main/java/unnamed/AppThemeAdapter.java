@@ -64,6 +64,10 @@ public class AppThemeAdapter extends BaseAdapter
         // The instance is fetched again so that imageLoader is still set even when init throws.
         imageLoader = ImageLoader.getInstance();
     }
+    public void setThemes(ArrayList<AppThemes.AppTheme> themes){
+        this.themes = themes;
+        notifyDataSetChanged();
+    }
     public AppThemes.AppTheme getTheme(int position){
         return themes.get(position);
     }
@@ -106,8 +110,10 @@ public class AppThemeAdapter extends BaseAdapter
         }
         try
         {
-            // The callback writes to whatever holder this view has when loading finishes, so on a
-            // recycled view a slow, earlier load can replace the image for the current row.
+            // The row is cleared and tagged with its icon, so on a recycled view a slow, earlier
+            // load finds another tag and leaves the image alone.
+            holder.image.setImageDrawable(null);
+            holder.image.setTag(themes.get(i).icon);
             imageLoader.loadImage(themes.get(i).icon,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -117,7 +123,8 @@ public class AppThemeAdapter extends BaseAdapter
                 }
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    holder.image.setImageBitmap(bitmap);
+                    if (s.equals(holder.image.getTag()))
+                        holder.image.setImageBitmap(bitmap);
                 }
                 @Override
                 public void onLoadingCancelled(String s, View view) {

@@ -31,9 +31,11 @@ public class DefaultWallpaperFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(layoutManager);
         // Loading is deferred by 200 ms, so the decode runs on the main thread after the view is
-        // returned.
-        new Handler().postDelayed(loadRunnable, 200);
+        // returned. onDestroyView drops a load still waiting.
+        loadHandler.postDelayed(loadRunnable, 200);
     }
+
+    private Handler loadHandler = new Handler();
 
     private Runnable loadRunnable = new Runnable() {
         @Override
@@ -61,5 +63,11 @@ public class DefaultWallpaperFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_newwallpaper, container, false);
         setupGrid();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadHandler.removeCallbacks(loadRunnable);
+        super.onDestroyView();
     }
 }

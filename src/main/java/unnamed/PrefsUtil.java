@@ -175,9 +175,9 @@ public class PrefsUtil {
 
     public static void putWallpaperString(Context context, String key, String value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        // Writes to a separate "wallpaper" file with mode 1, so getString2 and the other readers
-        // here never see this value.
-        SharedPreferences.Editor editor = context.getSharedPreferences("wallpaper", 1).edit();
+        // Writes to a separate private "wallpaper" file, so getString2 and the other readers here
+        // never see this value.
+        SharedPreferences.Editor editor = context.getSharedPreferences("wallpaper", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }

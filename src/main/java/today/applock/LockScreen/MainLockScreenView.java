@@ -81,6 +81,9 @@ public class MainLockScreenView extends Activity {
 	  TextView clearMemoryText;
 	  private String memoryInfo;
 	  private int pageCount = 2;
+	  private ClockThread clockThread;
+	  private TelephonyManager telephony;
+	  private MyPhoneStateListener phoneListener;
 	  private String pinCode = "0";
 	  private BlurringView blurringView;
 	  SharedPreferences prefs;
@@ -91,6 +94,7 @@ public class MainLockScreenView extends Activity {
 	   * Updates the battery label for battery-changed and power connect or disconnect broadcasts.
 	   * Green while charging or full, white otherwise, and red at 20 percent or below, which
 	   * overrides the charging colour. For example, level 15 while charging shows "15 %" in red.
+	   * Power broadcasts carry no level, so theirs comes from the last battery broadcast.
 	   */
 	  private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 	    @Override
@@ -98,7 +102,9 @@ public class MainLockScreenView extends Activity {
 	      boolean isCharging = false;
 
 	      // A missing level extra reads as 0, which the check below shows in red.
-	      int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+	      Intent battery = intent.hasExtra(BatteryManager.EXTRA_LEVEL) ? null
+	              : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	      int level = (battery != null ? battery : intent).getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 	      String action = intent.getAction();
 	      // batteryText stays null until the clock page has been built, so broadcasts that arrive
 	      // earlier end in the swallowed NullPointerException below.
@@ -117,10 +123,6 @@ public class MainLockScreenView extends Activity {
 	          batteryText.setText(level + " %");
 	        }
 
-	        if (level <= 20) {
-	          batteryText.setTextColor(Color.RED);
-	        }
-
 	        //Receiver and checker of charging state.
 	        if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
 	          Toast.makeText(context, "Connect..", Toast.LENGTH_SHORT).show();
@@ -132,6 +134,11 @@ public class MainLockScreenView extends Activity {
 	          System.out.println("DD-DisConnect");
 	          batteryText.setTextColor(Color.WHITE);
 	          batteryText.setText(level + " %");
+	        }
+
+	        // Checked last, so a low level stays red whatever the charging state.
+	        if (level <= 20) {
+	          batteryText.setTextColor(Color.RED);
 	        }
 
 	        batteryText.setText(level + " %");
@@ -205,8 +212,11 @@ public class MainLockScreenView extends Activity {
 	    t.setTypeface(typeface);
 	    pm.setTypeface(typeface);
 	    dt.setTypeface(typeface);
-	    ClockThread t1 = new ClockThread(pm, t, dt);
-	    t1.start();
+	    // One clock thread at a time; onDestroy stops the last one.
+	    if (clockThread != null)
+	      clockThread.interrupt();
+	    clockThread = new ClockThread(pm, t, dt);
+	    clockThread.start();
 	    return v;
 	  }
 
@@ -312,6 +322,9 @@ public class MainLockScreenView extends Activity {
 	    batteryfilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 	    batteryfilter.addAction(Intent.ACTION_POWER_CONNECTED);
 	    batteryfilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+	    // onCreate registered the receiver before this page's label existed. Registering it a
+	    // second time would deliver each broadcast twice, so that registration is replaced.
+	    unregisterReceiver(batteryReceiver);
 	    registerReceiver(batteryReceiver, batteryfilter);
 
 	    boostButton = (ImageView) view.findViewById(R.id.btnBoost);
@@ -477,8 +490,8 @@ public class MainLockScreenView extends Activity {
 	                      | View.SYSTEM_UI_FLAG_IMMERSIVE);
 	    }
 
-	    TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); // TelephonyManager object
-	    MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+	    telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); // TelephonyManager object
+	    phoneListener = new MyPhoneStateListener();
 	    // Call-state changes hide or show the overlay through MyPhoneStateListener.
 	    telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);// start listening
 
@@ -605,6 +618,13 @@ public class MainLockScreenView extends Activity {
 
 	    if (batteryReceiver != null)
 	      unregisterReceiver(batteryReceiver);
+	    // The clock, the call listener and the overlay go with the activity; unlocking has
+	    // removed the overlay already.
+	    if (clockThread != null)
+	      clockThread.interrupt();
+	    telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+	    if (rootLayout.getWindowToken() != null)
+	      windowManager.removeView(rootLayout);
 	  }
 
 	  SharedPreferences.Editor editor;
@@ -703,6 +723,7 @@ public class MainLockScreenView extends Activity {
 	          }
 	          if (sound) {
 	            MediaPlayer mp = MediaPlayer.create(getBaseContext(), R.raw.a);
+	            mp.setOnCompletionListener(MediaPlayer::release);
 	            mp.start();
 	          }
 	          // The overlay belongs to the WindowManager, not the activity window, so it must be

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import today.applock.AppLock.PinUnlockTest;
 import today.applock.AppLock.SettingsTest;
@@ -64,14 +68,36 @@ public class LockScreenTest {
     @Test
     public void pagingStopsInModeTwo() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("2", 2).commit();
-        MainLockScreenView lock = Robolectric.buildActivity(MainLockScreenView.class).setup().get();
+        ActivityController<MainLockScreenView> screen = Robolectric.buildActivity(MainLockScreenView.class).setup();
+        MainLockScreenView lock = screen.get();
         lock.pager.setCurrentItem(0);
         assertFalse(lock.isFinishing());
+        // Closed while still locked, the screen takes its overlay with it.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.pager.isAttachedToWindow());
+    }
+
+    @Test
+    public void aChargerKeepsTheBatteryLevelAndItsLowColour() {
+        MainLockScreenView lock = Robolectric.buildActivity(MainLockScreenView.class).setup().get();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView battery = (TextView) lock.pager.findViewById(R.id.txtPer);
+        assertEquals("15 %", battery.getText().toString());
+        context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15 %", battery.getText().toString());
+        assertEquals(Color.RED, battery.getCurrentTextColor());
     }
 
     @Test
     public void chosenWallpaperBecomesTheLockBackground() throws Exception {
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // Left within 200 ms, the wallpaper page drops the load it had waiting.
+        SettingsTest.openDrawerItem(main, "Wallpaper");
+        SettingsTest.openDrawerItem(main, "Settings");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         SettingsTest.openDrawerItem(main, "Wallpaper");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.gridWallPaper);
