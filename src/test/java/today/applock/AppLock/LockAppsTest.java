@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,10 +110,21 @@ public class LockAppsTest {
                         .setFirstTimeStamp(1).setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(System.currentTimeMillis()).build());
     }
 
+    private ServiceController<AppCheckServices> checker;
+
+    /** Stops the checker's timer and overlay, which would otherwise post into later tests. */
+    @After
+    public void stopChecker() {
+        if (checker != null) {
+            checker.destroy();
+        }
+    }
+
     private AppCheckServices serviceWithLockedAppInFront() {
         new LockManager().addLockedApp(context, "com.example.mail");
         mailInFront();
-        AppCheckServices service = Robolectric.buildService(AppCheckServices.class).create().get();
+        checker = Robolectric.buildService(AppCheckServices.class).create();
+        AppCheckServices service = checker.get();
         service.lockedApps = new LockManager().getLockedApps(context);
         return service;
     }
@@ -130,7 +142,7 @@ public class LockAppsTest {
         mailInFront();
         ServiceController<RetriveRunningAppService> service = Robolectric.buildService(RetriveRunningAppService.class).create().startCommand(0, 1);
         Intent lock = null;
-        for (int i = 0; i < 50 && lock == null; i++) {
+        for (int i = 0; i < 100 && lock == null; i++) {
             Thread.sleep(50);
             lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -66,6 +66,7 @@ public class CleanerTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private CleanerService service;
 
     /** Installs com.example.big with the given sizes and returns its stats. */
     public static PackageStats installBigApp(Application context, long cacheSize, long codeSize) {
@@ -85,7 +86,7 @@ public class CleanerTest {
     @Before
     public void setUp() {
         installBigApp(context, 5_000_000, 0);
-        CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
+        service = Robolectric.buildService(CleanerService.class).create().get();
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, CleanerService.class),
                 new ComponentName(context, CleanerService.class), service.onBind(null));
     }
@@ -108,7 +109,8 @@ public class CleanerTest {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 250_000, 250_000);
         long total = 1_000_000L * ShadowStatFs.BLOCK_SIZE, free = 250_000L * ShadowStatFs.BLOCK_SIZE;
-        CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
+        ActivityController<CleanerActivity> screen = Robolectric.buildActivity(CleanerActivity.class).setup();
+        CleanerActivity activity = screen.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -138,6 +140,8 @@ public class CleanerTest {
         int partway = paintedPixels(ring);
         ring.setProgress(100);
         assertTrue(0 < partway && 2 * partway < paintedPixels(ring));
+        // Closed, so the ring's threads touch no window of a later test.
+        screen.pause().stop().destroy();
     }
 
     private static int paintedPixels(View view) {
@@ -171,7 +175,8 @@ public class CleanerTest {
     /** A refusal runs the ring to its end; a second tap asks again, and the clean's ring ends too. */
     @Test
     public void aRefusedCleanAsksAgainAndEachRingEnds() throws Exception {
-        CleanerActivity activity = Robolectric.buildActivity(CleanerActivity.class).setup().get();
+        ActivityController<CleanerActivity> screen = Robolectric.buildActivity(CleanerActivity.class).setup();
+        CleanerActivity activity = screen.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         ProgressBar ring = (ProgressBar) activity.findViewById(R.id.cleanProgress);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
@@ -190,6 +195,7 @@ public class CleanerTest {
         assertTrue(ring.isShown());
         waitUntil(() -> ring.getVisibility() == View.GONE);
         assertEquals(View.GONE, ring.getVisibility());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -199,6 +205,11 @@ public class CleanerTest {
         RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         screen.get().findViewById(R.id.clear_button).performClick();
+        // The clean reports before the screen lets go of the service; Robolectric's unbind
+        // disconnects the listener, which a device does not.
+        for (int i = 0; i < 100 && service.isCleaning(); i++) {
+            Thread.sleep(10);
+        }
         screen.pause().stop().destroy();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.cleaned), ShadowToast.getTextOfLatestToast());

@@ -80,7 +80,8 @@ public class LockScreenTest {
 
     @Test
     public void aChargerKeepsTheBatteryLevelAndItsLowColour() {
-        MainLockScreenView lock = Robolectric.buildActivity(MainLockScreenView.class).setup().get();
+        ActivityController<MainLockScreenView> screen = Robolectric.buildActivity(MainLockScreenView.class).setup();
+        MainLockScreenView lock = screen.get();
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15));
         shadowOf(Looper.getMainLooper()).idle();
         TextView battery = (TextView) lock.pager.findViewById(R.id.txtPer);
@@ -89,6 +90,8 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15 %", battery.getText().toString());
         assertEquals(Color.RED, battery.getCurrentTextColor());
+        // Closed, so its overlay and clock leave no work for later tests.
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -112,7 +115,8 @@ public class LockScreenTest {
         fourth.itemView.findViewById(R.id.ivWallpaper).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 50 && PrefsUtil.getIconDrawable(context, "digit_bg") == null; i++) {
+        // The chosen wallpaper is stored as digit_bg, then pattern_bg, off the main thread.
+        for (int i = 0; i < 50 && PrefsUtil.getIconDrawable(context, "pattern_bg") == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
