@@ -215,14 +215,13 @@ public class CleanerFragment extends Fragment implements CleanerService.CleanerL
 	}
 
 	/**
-	 * Assumes cleanerService is bound. A denied request comes back as request code 0 in
+	 * Assumes cleanerService is bound. Without the permission it is asked for, also after an
+	 * earlier refusal; a denied request comes back as request code 0 in
 	 * onRequestPermissionsResult.
 	 */
 	private void startClean() {
 		if (CleanerService.hasStoragePermission(getActivity())) {
 			cleanerService.cleanCache();
-		} else if (shouldShowRequestPermissionRationale(storagePermissions[0])) {
-			requestPermissions(storagePermissions, 0);
 		} else
 			requestPermissions(storagePermissions, 0);
 	}
