@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class AppThemes  {
     /**
      * An inner class rather than a nested static one, so creating an instance needs an AppThemes
      * instance.
      */
     public class AppTheme{
-        @JsonKey(name="title")
+        @SerializedName("title")
         public String title;
 
-        @JsonKey(name="icon")
+        @SerializedName("icon")
         public String icon;
     }
 }
