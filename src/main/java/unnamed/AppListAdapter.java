@@ -65,7 +65,7 @@ public class AppListAdapter extends BaseAdapter {
                 TextView text = new TextView(context);
                 text.setTextColor(Color.WHITE);
                 text.setPadding(16, 16, 16, 16);
-                row.addView(text, new LinearLayout.LayoutParams(i == 0 ? 0 : -2, -2, i == 0 ? 1 : 0));
+                row.addView(text, new LinearLayout.LayoutParams(i == 0 ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, i == 0 ? 1 : 0));
             }
         }
         ThemeConfig app = apps.get(position);

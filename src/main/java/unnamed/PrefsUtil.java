@@ -27,12 +27,12 @@ import today.applock.ServiceReceiver.onNotificationReceiver;
 public class PrefsUtil {
     public static int getInt2(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getInt(key, 0);
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static long getLong2(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getLong(key, 0);
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static Drawable getIconDrawable(Context context, String key) {
@@ -41,7 +41,7 @@ public class PrefsUtil {
         // An absent or empty value yields null. Otherwise the string is Base64-decoded, which
         // throws IllegalArgumentException on malformed input, then decoded as a bitmap; if that
         // decode returns null, the drawable wraps a null bitmap.
-        String iconString = context.getSharedPreferences("ApplockPreferences", 0).getString(key, "");
+        String iconString = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getString(key, "");
         if (!iconString.equals("")) {
             Bitmap bitmap = null;
             byte[] byteArray = Base64.decode(iconString, Base64.DEFAULT);
@@ -56,7 +56,7 @@ public class PrefsUtil {
 
     public static String getString2(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getString(key, "");
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /**
@@ -91,7 +91,7 @@ public class PrefsUtil {
 
     public static void putInt(Context context, String key, int value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         // commit() blocks the calling thread until the write finishes.
         editor.commit();
@@ -102,21 +102,21 @@ public class PrefsUtil {
      */
     public static void putBitmap(Context context, String key, Bitmap bitmap) {
         Log.d("Utils", "Saving:" + key + ":" + bitmap);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putString(key, encodeBitmap(bitmap));
         editor.commit();
     }
 
     public static void putString(Context context, String key, String value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static int getIntSetting(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getInt(key, 0);
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     /**
@@ -124,7 +124,7 @@ public class PrefsUtil {
      */
     public static String getStringOrPackage(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getString(key, context.getPackageName());
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getString(key, context.getPackageName());
     }
 
     /**
@@ -146,14 +146,14 @@ public class PrefsUtil {
 
     public static void putIntSetting(Context context, String key, int value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putStringSetting(Context context, String key, String value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -163,12 +163,12 @@ public class PrefsUtil {
      */
     public static String getStringOrResourceName(Context context, String key) {
         Log.d("Utils", "Get:" + key);
-        return context.getSharedPreferences("ApplockPreferences", 0).getString(key, context.getResources().getResourceEntryName(R.drawable.applock_0));
+        return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getString(key, context.getResources().getResourceEntryName(R.drawable.applock_0));
     }
 
     public static void putStringValue(Context context, String key, String value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }

@@ -66,7 +66,7 @@ public class SlidingTabStrip extends LinearLayout {
         setWillNotDraw(false);
         float density = getResources().getDisplayMetrics().density;
         TypedValue outValue = new TypedValue();
-        context.getTheme().resolveAttribute(16842800, outValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.colorForeground, outValue, true);
         // An alpha of 38 out of 255 gives roughly 15% opacity.
         int themeForegroundColor = withAlpha(outValue.data, (byte) 38);
         this.defaultColorizer = new SimpleTabColorizer();

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -74,12 +75,12 @@ public class AppCheckServices extends Service {
         }, currentPackage);
         openPassDialog.setCanceledOnTouchOutside(false);
         openPassDialog.setCancelable(false);
-        // 1 is FEATURE_NO_TITLE, 2002 is TYPE_PHONE so the dialog draws over other apps, -1 is
-        // MATCH_PARENT and 17 is Gravity.CENTER. The feature request must come before show.
-        openPassDialog.requestWindowFeature(1);
-        openPassDialog.getWindow().setType(2002);
-        openPassDialog.getWindow().setLayout(-1, -1);
-        openPassDialog.getWindow().setGravity(17);
+        // TYPE_PHONE lets the dialog draw over other apps. The feature request must come before
+        // show.
+        openPassDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        openPassDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+        openPassDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        openPassDialog.getWindow().setGravity(Gravity.CENTER);
         openPassDialog.show();
         lockDialog = openPassDialog;
     }
@@ -94,11 +95,11 @@ public class AppCheckServices extends Service {
         }, currentPackage);
         dismissPasscodeDialog.setCanceledOnTouchOutside(false);
         dismissPasscodeDialog.setCancelable(false);
-        dismissPasscodeDialog.requestWindowFeature(1);
+        dismissPasscodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Same window setup as the pattern dialog. The unlock listener just closes the dialog.
-        dismissPasscodeDialog.getWindow().setType(2002);
-        dismissPasscodeDialog.getWindow().setLayout(-1, -1);
-        dismissPasscodeDialog.getWindow().setGravity(17);
+        dismissPasscodeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+        dismissPasscodeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dismissPasscodeDialog.getWindow().setGravity(Gravity.CENTER);
         dismissPasscodeDialog.show();
         lockDialog = dismissPasscodeDialog;
 
@@ -165,7 +166,7 @@ public class AppCheckServices extends Service {
             // This value is kept only when queryUsageStats returns null. Otherwise it is replaced
             // below.
             foregroundTaskPackageName = am.getRunningAppProcesses().get(0).processName;
-            final UsageStatsManager usm = (UsageStatsManager) appContext.getSystemService("usagestats");
+            final UsageStatsManager usm = (UsageStatsManager) appContext.getSystemService(Context.USAGE_STATS_SERVICE);
 
             // the most recently used package is taken as the foreground one
             List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());

@@ -460,7 +460,7 @@ public class AppChoosePhotos extends BaseActivity {
             } else {
 
                 holder.checkBox.setBackgroundResource(0);
-                holder.overlay.setBackgroundColor(0);
+                holder.overlay.setBackgroundColor(Color.TRANSPARENT);
             }
             try {
 
@@ -478,7 +478,7 @@ public class AppChoosePhotos extends BaseActivity {
                     ImageView overlay = (ImageView) v.findViewById(R.id.picture1);
                     if (currentCheckedState) {
                         checkbox.setBackgroundResource(0);
-                        overlay.setBackgroundColor(0);
+                        overlay.setBackgroundColor(Color.TRANSPARENT);
                     }
                     if (!currentCheckedState) {
                         checkbox.setBackgroundResource(R.drawable.iv_check_selected);

@@ -219,7 +219,7 @@ public class AppChooseVideos extends BaseActivity {
 
             // On API 19 and above a scan of the storage root is requested; older releases get a
             // media-mounted broadcast for the same root instead.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 AppChooseVideos.this.sendBroadcast(intent);
@@ -423,7 +423,7 @@ public class AppChooseVideos extends BaseActivity {
                 holder.overlayView.setBackgroundColor(Color.parseColor("#55000000"));
             } else {
                 holder.checkButton.setBackgroundResource(0);
-                holder.overlayView.setBackgroundColor(0);
+                holder.overlayView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             final String filepath = items.get(position);
@@ -448,7 +448,7 @@ public class AppChooseVideos extends BaseActivity {
                     ImageView pic = (ImageView) v.findViewById(R.id.picture1);
                     if (isChecked) {
                         select.setBackgroundResource(0);
-                        pic.setBackgroundColor(0);
+                        pic.setBackgroundColor(Color.TRANSPARENT);
                     }
                     if (!isChecked) {
                         select.setBackgroundResource(R.drawable.iv_check_selected);

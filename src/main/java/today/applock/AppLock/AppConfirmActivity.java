@@ -104,7 +104,7 @@ public class AppConfirmActivity extends Activity {
      * which never equals "Yes", so vibration stays off by default.
      */
     private String getPrefString(String key) {
-        return getSharedPreferences("pref", 0).getString(key, "0");
+        return getSharedPreferences("pref", MODE_PRIVATE).getString(key, "0");
     }
 
     /**
@@ -131,10 +131,9 @@ public class AppConfirmActivity extends Activity {
         this.dot4 = (ImageView) findViewById(R.id.img_dot4);
         this.enterPasswordText = (TextView) findViewById(R.id.txt_enter_password);
         this.confirmPasswordText = (TextView) findViewById(R.id.txt_Confirm_password);
-        // 8 is View.GONE and 0 is View.VISIBLE, so this screen shows the confirm prompt and hides
-        // the first-entry prompt.
-        this.enterPasswordText.setVisibility(8);
-        this.confirmPasswordText.setVisibility(0);
+        // This screen shows the confirm prompt and hides the first-entry prompt.
+        this.enterPasswordText.setVisibility(View.GONE);
+        this.confirmPasswordText.setVisibility(View.VISIBLE);
         applyKeyBackgrounds();
         setupKeypad();
     }
@@ -458,9 +457,8 @@ public class AppConfirmActivity extends Activity {
                 try {
                     findViewById(R.id.shakelayout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                     // Vibrates only when the "Vibrate" value in "pref" is "Yes", ignoring case.
-                    // The literal "vibrator" equals Context.VIBRATOR_SERVICE.
                     if (getPrefString("Vibrate").equalsIgnoreCase("Yes")) {
-                        ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(200);
+                        ((Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE)).vibrate(200);
                     }
                     // A mismatch empties the entry so the user can retry. The catch below resets
                     // the same way if the animation or vibration throws.
@@ -488,14 +486,14 @@ public class AppConfirmActivity extends Activity {
     }
 
     /**
-     * -1 is RESULT_OK. When a follow-up screen finishes with OK, this screen finishes too and
+     * When a follow-up screen finishes with OK, this screen finishes too and
      * passes OK upward, closing the whole chain.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -58,11 +58,10 @@ public class AppConfirmEmailActivity extends Activity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty answer is rejected with a short toast (duration 0 is LENGTH_SHORT) and
-                // nothing is stored.
+                // An empty answer is rejected with a short toast and nothing is stored.
                 if (AppConfirmEmailActivity.this.answerInput.getText().toString().equals("")) {
-                    Toast.makeText(AppConfirmEmailActivity.this.getApplicationContext(), "Please enter security question answer..", 0).show();
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                    Toast.makeText(AppConfirmEmailActivity.this.getApplicationContext(), "Please enter security question answer..", Toast.LENGTH_SHORT).show();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (ScreenHelper.pendingAction.isReady()) {
                         ScreenHelper.pendingAction.run();
                     }
@@ -108,7 +107,7 @@ public class AppConfirmEmailActivity extends Activity {
      * modes count as not granted.
      */
     public static boolean hasUsageStatsPermission(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         if (appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0) {
             return true;
         }
@@ -132,14 +131,14 @@ public class AppConfirmEmailActivity extends Activity {
     }
 
     /**
-     * RESULT_OK (-1) from StartActivity under request 1 finishes this screen with OK, so the PIN
+     * RESULT_OK from StartActivity under request 1 finishes this screen with OK, so the PIN
      * confirm screen finishes too.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -176,7 +175,7 @@ public class AppConfirmEmailActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -449,7 +449,7 @@ public class AppFirstActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             startService(new Intent(getApplicationContext(),
                     lollipopservice.class).putExtra("action", "START"));
         }

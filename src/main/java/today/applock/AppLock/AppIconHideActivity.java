@@ -134,7 +134,7 @@ public class AppIconHideActivity extends BaseActivity2 {
 
     public boolean checkPhoneStatePermission() {
         boolean b = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("sdcard", "Permission is granted");
         } else {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

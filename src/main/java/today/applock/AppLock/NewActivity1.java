@@ -746,7 +746,7 @@ public class NewActivity1 extends Activity {
 
         startService(new Intent(this, AppCheckServices.class));
 
-        if (android.os.Build.VERSION.SDK_INT == 22) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             Intent i = new Intent(getApplicationContext(), lollipopservice.class).putExtra("action", "START");
             startService(i);
         }

@@ -59,7 +59,7 @@ public class RetriveRunningAppService extends Service {
     private String getForegroundPackage() {
         String topPackageName = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> appList = usageStatsManager.queryUsageStats(
                     UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
@@ -109,7 +109,7 @@ public class RetriveRunningAppService extends Service {
             final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             String packageName = null;
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 String packg = getForegroundPackage();
                 packageName = packg;
             } else {
@@ -212,7 +212,7 @@ public class RetriveRunningAppService extends Service {
 
             // On API 21+ the foreground package comes from usage stats, below from the top task;
             // either is then matched against the database.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 String Packg = getForegroundPackage();
                 foregroundPackage = Packg;
             } else {

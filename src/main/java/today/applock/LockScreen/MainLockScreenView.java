@@ -177,7 +177,7 @@ public class MainLockScreenView extends Activity {
 	    shimmerText.setTypeface(typeface);
 	    // shimmerHelper is only created on API 11 and above in onCreate, so older versions fall
 	    // back to plain white text.
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	      shimmerHelper.startShimmer(shimmerText);
 	    } else {
 	      shimmerText.setTextColor(Color.WHITE);
@@ -232,7 +232,7 @@ public class MainLockScreenView extends Activity {
 
 	    manager.getMemoryInfo(memoryInfo);
 	    // totalMem only exists from API 16, so older versions parse /proc/meminfo instead.
-	    if (android.os.Build.VERSION.SDK_INT > 15) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 	      totalMemory = memoryInfo.totalMem / (1024 * 1024);
 	    } else {
 	      totalMemory = readTotalMemory() / (1024 * 1024);
@@ -413,11 +413,11 @@ public class MainLockScreenView extends Activity {
 	  
 	  /**
 	   * Asks the system to kill background processes of every installed non-system app, leaving
-	   * out this app. Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
+	   * out this app.
 	   */
 	  public void killBackgroundApps() {
 	    System.gc();
-	    ActivityManager localActivityManager = (ActivityManager) this.getSystemService("activity");
+	    ActivityManager localActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 	    PackageManager localPackageManager = this.getPackageManager();
 	    Iterator localIterator = localPackageManager.getInstalledApplications(0).iterator();
 	    do {
@@ -425,7 +425,7 @@ public class MainLockScreenView extends Activity {
 	        return;
 	      ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
 	      boolean isSystemApp = false;
-	      if ((localApplicationInfo.flags & 1) == 1)
+	      if ((localApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
 	        isSystemApp = true;
 	      String packageName = localApplicationInfo.packageName;
 
@@ -465,7 +465,7 @@ public class MainLockScreenView extends Activity {
 	                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 	              PixelFormat.TRANSLUCENT);
 	 
-	      windowManager = (WindowManager) MainLockScreenView.this.getApplicationContext().getSystemService("window");
+	      windowManager = (WindowManager) MainLockScreenView.this.getApplicationContext().getSystemService(WINDOW_SERVICE);
 	      rootLayout = new RelativeLayout(getBaseContext());
 
 	    
@@ -474,13 +474,13 @@ public class MainLockScreenView extends Activity {
 	    // in windowManager.addView at the end of onCreate.
 	    getWindow().setAttributes(params);
 	    
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	      rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 	    }
 
 	    // On API 19 and above this call replaces the fullscreen-only flag set just above, adding
 	    // immersive mode with the navigation bar hidden.
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	      rootLayout.setSystemUiVisibility(
 	              View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 	                      | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -522,12 +522,12 @@ public class MainLockScreenView extends Activity {
 
 	    frameLayout = (FrameLayout) rootLayout.findViewById(R.id.frmLayout);
 
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	      shimmerHelper = new ShimmerAnimator();
 	    }
 
 
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	      blurringView = (BlurringView) rootLayout.findViewById(R.id.blurringView);
 	    }
 
@@ -577,7 +577,7 @@ public class MainLockScreenView extends Activity {
 	      @Override
 	      public void onPageScrolled(int i, float v, int i2) {
 
-	        if (Build.VERSION.SDK_INT >= 11) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	          if (blurringView != null) {
 	            if (i == 0) {
 	              ViewCompat.setAlpha(blurringView, 1 - v);
@@ -778,9 +778,9 @@ public class MainLockScreenView extends Activity {
 
 	      Log.d("MyPhoneListener", state + "   incoming no:" + incomingNumber);
 
-	      // TelephonyManager states: 1 is ringing and hides the lock, 0 is idle and shows it
-	      // again. Other states, such as an active call, leave it as it is.
-	      if (state == 1) {
+	      // Ringing hides the lock, idle shows it again. Other states, such as an active call,
+	      // leave it as it is.
+	      if (state == TelephonyManager.CALL_STATE_RINGING) {
 	        try {
 	          MainLockScreenView.this.handlePhoneState(false);
 	        } catch (Exception ex) {
@@ -788,7 +788,7 @@ public class MainLockScreenView extends Activity {
 	          ex.printStackTrace();
 	        }
 	      }
-	      else if(state==0){
+	      else if(state==TelephonyManager.CALL_STATE_IDLE){
 	        MainLockScreenView.this.handlePhoneState(true);
 	      }
 	    }

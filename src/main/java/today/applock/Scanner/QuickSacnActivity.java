@@ -39,7 +39,7 @@ public class QuickSacnActivity extends BaseActivity2 {
      * The wave animation runs only above API level 15; on older releases waveAnimator stays null.
      */
     private void setupWaveView() {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             this.waveView = (WaveView) findViewById(R.id.wave);
             this.waveView.setVisibility(View.VISIBLE);
             this.waveView.setBorder(10, getResources().getColor(R.color.transparent1));

@@ -67,8 +67,7 @@ public class RecycleviewActivity extends BaseActivity2 {
         getSupportActionBar().setTitle("Threats Detected");
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // -1 is Activity.RESULT_OK.
-                RecycleviewActivity.this.setResult(-1);
+                RecycleviewActivity.this.setResult(RESULT_OK);
                 RecycleviewActivity.this.finish();
             }
         });

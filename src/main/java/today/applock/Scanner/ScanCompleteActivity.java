@@ -28,8 +28,7 @@ public class ScanCompleteActivity extends BaseActivity2 {
         getSupportActionBar().setTitle("Threats Detected");
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // -1 is Activity.RESULT_OK.
-                ScanCompleteActivity.this.setResult(-1);
+                ScanCompleteActivity.this.setResult(RESULT_OK);
                 ScanCompleteActivity.this.finish();
             }
         });

@@ -230,7 +230,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     int flag = PrefsUtil.getIntSetting(context,"new_app_reminder");
                     if(!passcode.equals("")&&flag==0)
                     {
-                        if(Build.VERSION.SDK_INT>=23)
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                         {if(Settings.canDrawOverlays(context))
                         {
                             if(!newPackage.contains(context.getResources().getString(R.string.theme_packagename))){
@@ -308,7 +308,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
      */
     public static void scheduleAppCheck(Context context) {
         try {
-            if(Build.VERSION.SDK_INT>=19) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(context, AppCheckServices.class);
                 PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
 
@@ -398,7 +398,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         collapsedView.setImageViewResource(R.id.image,R.drawable.logo_128);
         collapsedView.setTextViewText(R.id.title,notificationTitle);
         collapsedView.setTextViewText(R.id.text,contentText);
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             collapsedView.setTextColor(R.id.title,context.getResources().getColor(R.color.black));
             collapsedView.setTextColor(R.id.text,context.getResources().getColor(R.color.black));
         }

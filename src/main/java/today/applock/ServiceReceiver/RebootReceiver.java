@@ -21,7 +21,7 @@ public class RebootReceiver extends BroadcastReceiver {
 			int login_type=PrefsUtil.getInt2(context,"valid_edapplock");
 			if(login_type!=1)
 			{
-			if(Build.VERSION.SDK_INT==22){}
+			if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1){}
 		Intent pushIntent = new Intent(context, AppCheckServices.class);
 		context.startService(pushIntent);}
 			

@@ -173,7 +173,7 @@ public class AppPatternLockActivity extends FragmentActivity {
                         if (fromApp) {
                             Intent in = new Intent(AppPatternLockActivity.this, StartActivity.class);
                             startActivityForResult(in, 58);
-                        } else if (Build.VERSION.SDK_INT == 22) {
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                             LockChecker lockChecker = new LockChecker(getApplicationContext());
                             lockChecker.setEnabled(true);
 
