@@ -284,7 +284,7 @@ public class AppListFragment extends Fragment {
 			Log.e("launcher", "" + apps.get(position).getThumbUrl());
 
 			// The sound plays only while the "param_valid_sound" preference reads 0.
-			if (PrefsUtil.getInt2(getActivity(),
+			if (PrefsUtil.getInt(getActivity(),
 					"param_valid_sound") == 0) {
 				MediaPlayer sound = MediaPlayer.create(getActivity(), R.raw.lock_sound);
 				sound.setOnCompletionListener(MediaPlayer::release);

@@ -26,9 +26,9 @@ public class HideDoneNotifier {
         Random random = new Random();
         // The random value is only logged and drives nothing.
         Log.e("random number", "" + (random.nextInt(2) + 1));
-        if (PrefsUtil.getLong2(this.context, "rate_time") != 0) {
+        if (PrefsUtil.getLong(this.context, "rate_time") != 0) {
             Calendar rateTimeClick = Calendar.getInstance();
-            rateTimeClick.setTimeInMillis(PrefsUtil.getLong2(this.context, "rate_time"));
+            rateTimeClick.setTimeInMillis(PrefsUtil.getLong(this.context, "rate_time"));
             String s_day = "" + rateTimeClick.get(Calendar.DAY_OF_MONTH);
             // Calendar.MONTH is zero-based, so January yields "0".
             String s_month = "" + rateTimeClick.get(Calendar.MONTH);

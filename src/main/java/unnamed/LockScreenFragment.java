@@ -99,7 +99,7 @@ public class LockScreenFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The new value follows the view's selected state, not the stored value. The key
-                // is written with putInt here and read with getInt2 in onCreateView.
+                // is written with putInt here and read with getInt in onCreateView.
                 if (appLockLayout.isSelected()) {
                     appLockLayout.setSelected(false);
                     lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
@@ -248,7 +248,7 @@ public class LockScreenFragment extends Fragment {
         setClickListeners();
         // Icons and selected states are restored from the stored flags. Only 0 shows the unlocked
         // icon, and every other value shows the locked one.
-        int ValidEdApplock = PrefsUtil.getInt2(getActivity(), "valid_edapplock");
+        int ValidEdApplock = PrefsUtil.getInt(getActivity(), "valid_edapplock");
         if(ValidEdApplock==0){
             lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
         }
@@ -257,7 +257,7 @@ public class LockScreenFragment extends Fragment {
             appLockLayout.setSelected(true);
         }
 
-        int ValidEdSound = PrefsUtil.getInt2(getActivity(), "param_valid_sound");
+        int ValidEdSound = PrefsUtil.getInt(getActivity(), "param_valid_sound");
         if(ValidEdSound==0){
             soundIcon.setImageResource(R.drawable.sound_on);
         }

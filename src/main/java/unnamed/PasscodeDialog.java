@@ -58,7 +58,7 @@ public class PasscodeDialog extends Dialog {
                         entered.append(key);
                     }
                     if (entered.length() == 4) {
-                        boolean right = entered.toString().equals(PrefsUtil.getString2(getContext(), "pin"));
+                        boolean right = entered.toString().equals(PrefsUtil.getString(getContext(), "pin"));
                         entered.setLength(0);
                         if (right) {
                             listener.onUnlocked(PasscodeDialog.this);

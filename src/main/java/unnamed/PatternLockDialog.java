@@ -24,7 +24,7 @@ public class PatternLockDialog extends Dialog {
         patternView.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onComplete(String pattern) {
-                if (pattern.equals(PrefsUtil.getString2(getContext(), "pin"))) {
+                if (pattern.equals(PrefsUtil.getString(getContext(), "pin"))) {
                     dismiss();
                 }
             }

@@ -25,12 +25,12 @@ import today.applock.ServiceReceiver.onNotificationReceiver;
  * write logs key and value. Absent keys read as 0, "" or the fallback noted on a method.
  */
 public class PrefsUtil {
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         Log.d("Utils", "Get:" + key);
         return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         Log.d("Utils", "Get:" + key);
         return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getLong(key, 0);
     }
@@ -54,7 +54,7 @@ public class PrefsUtil {
         return drawable;
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         Log.d("Utils", "Get:" + key);
         return context.getSharedPreferences("ApplockPreferences", Context.MODE_PRIVATE).getString(key, "");
     }
@@ -175,7 +175,7 @@ public class PrefsUtil {
 
     public static void putWallpaperString(Context context, String key, String value) {
         Log.d("Utils", "Saving:" + key + ":" + value);
-        // Writes to a separate private "wallpaper" file, so getString2 and the other readers here
+        // Writes to a separate private "wallpaper" file, so getString and the other readers here
         // never see this value.
         SharedPreferences.Editor editor = context.getSharedPreferences("wallpaper", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);

@@ -42,7 +42,7 @@ public class AppChangeEmailActivity extends BaseActivity2 {
         questionSpinner.setAdapter(adapter1);
         // The position is found by the question's text, so the stored value must match an entry of
         // array_question exactly to be preselected.
-        questionSpinner.setSelection(((ArrayAdapter) questionSpinner.getAdapter()).getPosition(PrefsUtil.getString2(getApplicationContext(), "security_question")));
+        questionSpinner.setSelection(((ArrayAdapter) questionSpinner.getAdapter()).getPosition(PrefsUtil.getString(getApplicationContext(), "security_question")));
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             }
@@ -81,9 +81,9 @@ public class AppChangeEmailActivity extends BaseActivity2 {
 
         // A stored "rate_time" of 0 counts as no time saved, and in that case the method does
         // nothing.
-        if (PrefsUtil.getLong2(getApplicationContext(), "rate_time") != 0) {
+        if (PrefsUtil.getLong(getApplicationContext(), "rate_time") != 0) {
             Calendar installed = Calendar.getInstance();
-            installed.setTimeInMillis(PrefsUtil.getLong2(getApplicationContext(), "rate_time"));
+            installed.setTimeInMillis(PrefsUtil.getLong(getApplicationContext(), "rate_time"));
 
             // Calendar.DATE is the day of the month and Calendar.MONTH is zero-based, so a January
             // date is built as "2024-0-15".

@@ -50,7 +50,7 @@ public class AppChangePasswordDoneActivity extends BaseActivity2 {
 
                     // For type "1", the pending "file_name_temp" becomes "file_name" before
                     // login_type is switched to 1.
-                    PrefsUtil.putString(getApplicationContext(), "file_name", PrefsUtil.getString2(getApplicationContext(), "file_name_temp"));
+                    PrefsUtil.putString(getApplicationContext(), "file_name", PrefsUtil.getString(getApplicationContext(), "file_name_temp"));
                     PrefsUtil.putInt(getApplicationContext(), "login_type", 1);
                     PrefsUtil.putString(getApplicationContext(), "pin", getIntent().getStringExtra("pin"));
                 }

@@ -223,12 +223,12 @@ public class AppCheckServices extends Service {
         }
         // login_type 0 shows the passcode dialog, 1 the pattern dialog and 3 the gesture activity.
         // Any other value shows nothing.
-        if (PrefsUtil.getInt2(this, "login_type") == 0) {
+        if (PrefsUtil.getInt(this, "login_type") == 0) {
             showDismissDialog();
 
-        } else if (PrefsUtil.getInt2(this, "login_type") == 1) {
+        } else if (PrefsUtil.getInt(this, "login_type") == 1) {
             showLockDialog();
-        } else if (PrefsUtil.getInt2(this, "login_type") == 3) {
+        } else if (PrefsUtil.getInt(this, "login_type") == 3) {
             Intent i = new Intent(this, AppGestureLockActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("Packagename", currentPackage);

@@ -181,7 +181,7 @@ public class AppChoosePhotos extends BaseActivity {
                             ArrayList<String> selectedPaths = adapter.getSelectedPaths();
                             if (selectedPaths.size() > 0) {
 
-                                if (PrefsUtil.getString2(getApplicationContext(), "photo_hide").equals("")) {
+                                if (PrefsUtil.getString(getApplicationContext(), "photo_hide").equals("")) {
                                     showHideDialog(selectedPaths);
                                     PrefsUtil.putString(getApplicationContext(), "photo_hide", "1");
                                 } else {
@@ -227,7 +227,7 @@ public class AppChoosePhotos extends BaseActivity {
                 if (adapter != null) {
                     ArrayList<String> selectedPaths = adapter.getSelectedPaths();
                     if (selectedPaths.size() > 0) {
-                        if (PrefsUtil.getString2(getApplicationContext(), "photo_hide").equals("")) {
+                        if (PrefsUtil.getString(getApplicationContext(), "photo_hide").equals("")) {
                             showHideDialog(selectedPaths);
                             PrefsUtil.putString(getApplicationContext(), "photo_hide", "1");
                         } else {

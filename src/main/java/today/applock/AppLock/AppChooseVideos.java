@@ -256,7 +256,7 @@ public class AppChooseVideos extends BaseActivity {
                                 // The first hide ever shows a confirmation dialog, and the flag is
                                 // stored right away. So if that dialog is dismissed without OK,
                                 // later hides skip it and run directly.
-                                String str = PrefsUtil.getString2(getApplicationContext(), "videos_hide");
+                                String str = PrefsUtil.getString(getApplicationContext(), "videos_hide");
                                 if(str.equals(""))
                                 {
                                     showConfirmDialog(paths);
@@ -301,7 +301,7 @@ public class AppChooseVideos extends BaseActivity {
                     if (paths.size() <= 0) {
                         Toast.makeText(AppChooseVideos.this, "Select at least one video", Toast.LENGTH_SHORT).show();
                     } else {
-                        String str = PrefsUtil.getString2(getApplicationContext(), "videos_hide");
+                        String str = PrefsUtil.getString(getApplicationContext(), "videos_hide");
                         // Same first-run rule as the toolbar action: the confirm dialog appears
                         // only while "videos_hide" is empty.
                         if(str.equals(""))

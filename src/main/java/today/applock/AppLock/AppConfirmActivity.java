@@ -74,10 +74,10 @@ public class AppConfirmActivity extends Activity {
         initViews();
         // An empty "valid_background" means no custom background, so the bundled drawable is used.
         // Otherwise the stored Base64 image is decoded.
-        if (PrefsUtil.getString2(this, "valid_background").equals("")) {
+        if (PrefsUtil.getString(this, "valid_background").equals("")) {
             this.mainPasscodeLayout.setBackgroundResource(R.drawable.applock_1);
         } else {
-            this.mainPasscodeLayout.setBackgroundDrawable(new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString2(getApplicationContext(), "valid_background"))));
+            this.mainPasscodeLayout.setBackgroundDrawable(new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString(getApplicationContext(), "valid_background"))));
         }
         if (new Random().nextInt(4) == 2) {
         }
@@ -143,7 +143,7 @@ public class AppConfirmActivity extends Activity {
      * layout's own backgrounds in place.
      */
     public void applyKeyBackgrounds() {
-        if (PrefsUtil.getInt2(this, "valid_teme") == 0) {
+        if (PrefsUtil.getInt(this, "valid_teme") == 0) {
             this.num1Layout.setBackgroundResource(R.drawable.number_press);
             this.num2Layout.setBackgroundResource(R.drawable.number_press);
             this.num3Layout.setBackgroundResource(R.drawable.number_press);
@@ -177,7 +177,7 @@ public class AppConfirmActivity extends Activity {
             public void onClick(View v) {
                 // Sound preference 0 means sound on. A new MediaPlayer is created on every press
                 // and released once it has played.
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -194,7 +194,7 @@ public class AppConfirmActivity extends Activity {
         this.num2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -209,7 +209,7 @@ public class AppConfirmActivity extends Activity {
         this.num3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -224,7 +224,7 @@ public class AppConfirmActivity extends Activity {
         this.num4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -239,7 +239,7 @@ public class AppConfirmActivity extends Activity {
         this.num5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -254,7 +254,7 @@ public class AppConfirmActivity extends Activity {
         this.num6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -269,7 +269,7 @@ public class AppConfirmActivity extends Activity {
         this.num7Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -284,7 +284,7 @@ public class AppConfirmActivity extends Activity {
         this.num8Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -299,7 +299,7 @@ public class AppConfirmActivity extends Activity {
         this.num9Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -314,7 +314,7 @@ public class AppConfirmActivity extends Activity {
         this.num0Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -330,7 +330,7 @@ public class AppConfirmActivity extends Activity {
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -341,7 +341,7 @@ public class AppConfirmActivity extends Activity {
         this.clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppConfirmActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();

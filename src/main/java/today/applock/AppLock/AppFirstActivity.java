@@ -145,7 +145,7 @@ public class AppFirstActivity extends Activity {
         btnDigit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -159,7 +159,7 @@ public class AppFirstActivity extends Activity {
         btnDigit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -173,7 +173,7 @@ public class AppFirstActivity extends Activity {
         btnDigit3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -187,7 +187,7 @@ public class AppFirstActivity extends Activity {
         btnDigit4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -201,7 +201,7 @@ public class AppFirstActivity extends Activity {
         btnDigit5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -215,7 +215,7 @@ public class AppFirstActivity extends Activity {
         btnDigit6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -229,7 +229,7 @@ public class AppFirstActivity extends Activity {
         btnDigit7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -243,7 +243,7 @@ public class AppFirstActivity extends Activity {
         btnDigit8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -257,7 +257,7 @@ public class AppFirstActivity extends Activity {
         btnDigit9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -271,7 +271,7 @@ public class AppFirstActivity extends Activity {
         btnDigit0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -286,7 +286,7 @@ public class AppFirstActivity extends Activity {
         btnDigitBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -299,7 +299,7 @@ public class AppFirstActivity extends Activity {
         llClearCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(AppFirstActivity.this,
+                if (PrefsUtil.getInt(AppFirstActivity.this,
                         "param_valid_sound") == 0) {
                     final MediaPlayer mp = MediaPlayer.create(
                             AppFirstActivity.this, R.raw.click);
@@ -358,7 +358,7 @@ public class AppFirstActivity extends Activity {
     }
 
     public void applyNumberBackgrounds() {
-        if (PrefsUtil.getInt2(this, "valid_teme") == 0) {
+        if (PrefsUtil.getInt(this, "valid_teme") == 0) {
             btnDigit1.setBackgroundResource(R.drawable.number_press);
             btnDigit2.setBackgroundResource(R.drawable.number_press);
             btnDigit3.setBackgroundResource(R.drawable.number_press);
@@ -373,14 +373,14 @@ public class AppFirstActivity extends Activity {
     }
 
     public void openLoginScreen() {
-        if (PrefsUtil.getInt2(getApplicationContext(),
+        if (PrefsUtil.getInt(getApplicationContext(),
                 "login_type") == 0) {
             Intent g = new Intent(AppFirstActivity.this, NewActivity1.class);
             g.putExtra("from_app", true);
             g.putExtra("Packagename", getPackageName());
             startActivityForResult(g, 58);
             finish();
-        } else if (PrefsUtil.getInt2(getApplicationContext(),
+        } else if (PrefsUtil.getInt(getApplicationContext(),
                 "login_type") == 1) {
             Log.e("is from login activity", "" + "true");
             Intent g = new Intent(getApplicationContext(), AppPatternLockActivity.class);
@@ -388,7 +388,7 @@ public class AppFirstActivity extends Activity {
             g.putExtra("Packagename", getPackageName());
             startActivityForResult(g,58);
             finish();
-        } else if (PrefsUtil.getInt2(getApplicationContext(),
+        } else if (PrefsUtil.getInt(getApplicationContext(),
                 "login_type") == 3) {
             Log.e("is from login activity", "" + "true");
             Intent g = new Intent(getApplicationContext(), AppGestureLockActivity.class);
@@ -429,17 +429,17 @@ public class AppFirstActivity extends Activity {
         fromMain = i1.getBooleanExtra("from_main", false);
         Log.e("from main", "" + fromMain);
         // Without a saved pin (or when opened from the main screen) show the pin setup keypad
-        if (PrefsUtil.getString2(this, "pin").equals("") || fromMain) {
+        if (PrefsUtil.getString(this, "pin").equals("") || fromMain) {
             this.setContentView(R.layout.first_activity);
             AdHelper.showBanner(this, (RelativeLayout) findViewById(R.id.adView), AdHelper.bannerId);
             if (checkOverlayPermission())
                 startService(new Intent(AppFirstActivity.this, AppCheckServices.class));
             this.initViews();
-            if (PrefsUtil.getString2(this, "valid_background").equals("")) {
+            if (PrefsUtil.getString(this, "valid_background").equals("")) {
                 PrefsUtil.putString(this.getApplicationContext(), "param_valid_doneimage", "1");
                 llMainPasscode.setBackgroundResource(R.drawable.applock_1);
             } else {
-                llMainPasscode.setBackgroundDrawable(new BitmapDrawable(this.decodeBase64Bitmap(PrefsUtil.getString2(this.getApplicationContext(), "valid_background"))));
+                llMainPasscode.setBackgroundDrawable(new BitmapDrawable(this.decodeBase64Bitmap(PrefsUtil.getString(this.getApplicationContext(), "valid_background"))));
             }
         } else {
             Log.e("option", "" + "true");
@@ -453,7 +453,7 @@ public class AppFirstActivity extends Activity {
             startService(new Intent(getApplicationContext(),
                     lollipopservice.class).putExtra("action", "START"));
         }
-        if (PrefsUtil.getInt2(getApplicationContext(), "is_service_firsttime") == 0) {
+        if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
             Log.e("start service", "1");
             PrefsUtil.putInt(this, "is_service_firsttime", 1);
             PrefsUtil.scheduleNotificationAlarm(this);

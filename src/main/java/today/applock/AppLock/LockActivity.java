@@ -65,7 +65,7 @@ public class LockActivity extends Activity {
 
             // A wrong four-digit entry is left on screen. Only back or clear lets the user try
             // again.
-            if (pin.equalsIgnoreCase(PrefsUtil.getString2(LockActivity.this,
+            if (pin.equalsIgnoreCase(PrefsUtil.getString(LockActivity.this,
                     "pin"))) {
                 savePreference("Lock", "True");
                 finish();

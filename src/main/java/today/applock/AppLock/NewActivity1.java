@@ -213,7 +213,7 @@ public class NewActivity1 extends Activity {
                 updatePinDisplay(enteredPin);
             }
             if (!enteredPin
-                    .equalsIgnoreCase(PrefsUtil.getString2(NewActivity1.this, "pin"))) {
+                    .equalsIgnoreCase(PrefsUtil.getString(NewActivity1.this, "pin"))) {
                 try {
                     Animation animation = AnimationUtils.loadAnimation(NewActivity1.this,
                             R.anim.shake);
@@ -281,7 +281,7 @@ public class NewActivity1 extends Activity {
         digit1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -297,7 +297,7 @@ public class NewActivity1 extends Activity {
         digit2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -312,7 +312,7 @@ public class NewActivity1 extends Activity {
         digit3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -327,7 +327,7 @@ public class NewActivity1 extends Activity {
         digit4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -342,7 +342,7 @@ public class NewActivity1 extends Activity {
         digit5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -357,7 +357,7 @@ public class NewActivity1 extends Activity {
         digit6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -372,7 +372,7 @@ public class NewActivity1 extends Activity {
         digit7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -387,7 +387,7 @@ public class NewActivity1 extends Activity {
         digit8Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -402,7 +402,7 @@ public class NewActivity1 extends Activity {
         digit9Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -417,7 +417,7 @@ public class NewActivity1 extends Activity {
         digit0Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -432,7 +432,7 @@ public class NewActivity1 extends Activity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsUtil.getInt2(NewActivity1.this, "param_valid_sound") == 0) {
+                if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
@@ -595,7 +595,7 @@ public class NewActivity1 extends Activity {
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editAnswer);
         TextView question = (TextView) promptsView.findViewById(R.id.textQuestion);
 
-        question.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
+        question.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
         question.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
 
 
@@ -607,7 +607,7 @@ public class NewActivity1 extends Activity {
                                                 int id) {
 
                                 if (userInput.getText().toString()
-                                        .equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
+                                        .equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
 
                                     Intent intent = new Intent(NewActivity1.this, AppFirstActivity.class);
                                     intent.putExtra("from_main", true);
@@ -752,7 +752,7 @@ public class NewActivity1 extends Activity {
         }
 
         //one time check
-        if (PrefsUtil.getInt2(getApplicationContext(), "is_service_firsttime") == 0) {
+        if (PrefsUtil.getInt(getApplicationContext(), "is_service_firsttime") == 0) {
             Log.e("start service", "1");
 
             PrefsUtil.putInt(NewActivity1.this, "is_service_firsttime", 1);

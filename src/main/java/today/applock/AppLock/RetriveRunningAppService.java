@@ -237,7 +237,7 @@ public class RetriveRunningAppService extends Service {
                     if (foregroundPackage.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("packagename")))
                             && readPref("Lock").equalsIgnoreCase("False")) {
                         savePref("Lock", "True");
-                        if (PrefsUtil.getInt2(RetriveRunningAppService.this, "valid_edapplock") == 0) {
+                        if (PrefsUtil.getInt(RetriveRunningAppService.this, "valid_edapplock") == 0) {
                             intent.putExtra("Packagename", foregroundPackage);
                             startActivity(intent);
                         }

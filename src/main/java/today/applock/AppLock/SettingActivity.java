@@ -220,13 +220,13 @@ public class SettingActivity extends BaseActivity2 {
 		setContentView(R.layout.fragment_setting);
 		initViews();
 		setListeners();
-		if (PrefsUtil.getInt2(this, "valid_edapplock") == 0) {
+		if (PrefsUtil.getInt(this, "valid_edapplock") == 0) {
 			lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
 		} else {
 			lockUnlockIcon.setImageResource(R.drawable.edapplock);
 			edAppLockLayout.setSelected(true);
 		}
-		if (PrefsUtil.getInt2(this, "param_valid_sound") == 0) {
+		if (PrefsUtil.getInt(this, "param_valid_sound") == 0) {
 			soundIcon.setImageResource(R.drawable.sound_on);
 		} else {
 			soundIcon.setImageResource(R.drawable.sound_off);

@@ -226,7 +226,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 // excluded.
                 if(!newPackage.equalsIgnoreCase(context.getPackageName()))
                 {
-                    String passcode= PrefsUtil.getString2(context,"pin");
+                    String passcode= PrefsUtil.getString(context,"pin");
                     int flag = PrefsUtil.getIntSetting(context,"new_app_reminder");
                     if(!passcode.equals("")&&flag==0)
                     {

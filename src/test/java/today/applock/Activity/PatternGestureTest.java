@@ -90,8 +90,8 @@ public class PatternGestureTest {
         drawPattern(confirm, "1478");
         Intent done = shadowOf(confirm).getNextStartedActivity();
         Robolectric.buildActivity(AppChangePasswordDoneActivity.class, done).setup().get().findViewById(R.id.ivDone).performClick();
-        assertEquals("1478", PrefsUtil.getString2(context, "pin"));
-        assertEquals(1, PrefsUtil.getInt2(context, "login_type"));
+        assertEquals("1478", PrefsUtil.getString(context, "pin"));
+        assertEquals(1, PrefsUtil.getInt(context, "login_type"));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class PatternGestureTest {
         AppSaveGesturePatternLock save = Robolectric.buildActivity(AppSaveGesturePatternLock.class).setup().get();
         draw(save.findViewById(R.id.savegestures), VEE);
         save.findViewById(R.id.continues).performClick();
-        assertEquals(3, PrefsUtil.getInt2(context, "login_type"));
+        assertEquals(3, PrefsUtil.getInt(context, "login_type"));
         // A touch that draws no gesture is refused, and the stored one stays.
         AppSaveGesturePatternLock again = Robolectric.buildActivity(AppSaveGesturePatternLock.class).setup().get();
         draw(again.findViewById(R.id.savegestures), 0.5f, 0.5f);

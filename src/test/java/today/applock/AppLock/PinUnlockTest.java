@@ -168,8 +168,8 @@ public class PinUnlockTest {
         ((EditText) screen.findViewById(R.id.etAnswer)).setText("paris");
         screen.findViewById(R.id.ivDone).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("paris", PrefsUtil.getString2(context, "security_answer"));
-        assertEquals(context.getResources().getStringArray(R.array.array_question)[1], PrefsUtil.getString2(context, "security_question"));
+        assertEquals("paris", PrefsUtil.getString(context, "security_answer"));
+        assertEquals(context.getResources().getStringArray(R.array.array_question)[1], PrefsUtil.getString(context, "security_question"));
     }
 
     @Test

@@ -41,15 +41,15 @@ public class SettingsTest {
         openDrawerItem(main, "Settings");
         assertEquals("Setting", main.getSupportActionBar().getTitle());
         main.findViewById(R.id.lout_sound).performClick();
-        assertEquals(1, PrefsUtil.getInt2(context, "param_valid_sound"));
+        assertEquals(1, PrefsUtil.getInt(context, "param_valid_sound"));
         main.findViewById(R.id.lout_edapplock).performClick();
-        assertEquals(1, PrefsUtil.getInt2(context, "valid_edapplock"));
+        assertEquals(1, PrefsUtil.getInt(context, "valid_edapplock"));
         // Opened again on the flags set, the first taps turn them off.
         openDrawerItem(main, "Settings");
         main.findViewById(R.id.lout_sound).performClick();
-        assertEquals(0, PrefsUtil.getInt2(context, "param_valid_sound"));
+        assertEquals(0, PrefsUtil.getInt(context, "param_valid_sound"));
         main.findViewById(R.id.lout_edapplock).performClick();
-        assertEquals(0, PrefsUtil.getInt2(context, "valid_edapplock"));
+        assertEquals(0, PrefsUtil.getInt(context, "valid_edapplock"));
         main.findViewById(R.id.lout_installalert).performClick();
         assertEquals(1, PrefsUtil.getIntSetting(context, "app_install_alert"));
         main.findViewById(R.id.lout_installalert).performClick();
@@ -64,13 +64,13 @@ public class SettingsTest {
     public void settingActivityOpensOnTheSameRows() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.lout_sound).performClick();
-        assertEquals(1, PrefsUtil.getInt2(context, "param_valid_sound"));
+        assertEquals(1, PrefsUtil.getInt(context, "param_valid_sound"));
         PrefsUtil.putInt(context, "valid_edapplock", 1);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.lout_sound).performClick();
-        assertEquals(0, PrefsUtil.getInt2(context, "param_valid_sound"));
+        assertEquals(0, PrefsUtil.getInt(context, "param_valid_sound"));
         settings.findViewById(R.id.lout_edapplock).performClick();
-        assertEquals(0, PrefsUtil.getInt2(context, "valid_edapplock"));
+        assertEquals(0, PrefsUtil.getInt(context, "valid_edapplock"));
     }
 
     @Test

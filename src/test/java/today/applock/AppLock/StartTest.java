@@ -59,15 +59,15 @@ public class StartTest {
 
         AppConfirmEmailActivity emailActivity = Robolectric.buildActivity(AppConfirmEmailActivity.class, email).setup().get();
         emailActivity.findViewById(R.id.ivNext).performClick();
-        assertEquals("", PrefsUtil.getString2(context, "pin"));
+        assertEquals("", PrefsUtil.getString(context, "pin"));
         ((EditText) emailActivity.findViewById(R.id.etAnswer)).setText("blue");
         emailActivity.findViewById(R.id.ivNext).performClick();
         Intent start = shadowOf(emailActivity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals("1234", PrefsUtil.getString2(context, "pin"));
-        assertEquals("blue", PrefsUtil.getString2(context, "security_answer"));
-        assertEquals(context.getResources().getStringArray(R.array.array_question)[0], PrefsUtil.getString2(context, "security_question"));
-        assertEquals(0, PrefsUtil.getInt2(context, "login_type"));
+        assertEquals("1234", PrefsUtil.getString(context, "pin"));
+        assertEquals("blue", PrefsUtil.getString(context, "security_answer"));
+        assertEquals(context.getResources().getStringArray(R.array.array_question)[0], PrefsUtil.getString(context, "security_question"));
+        assertEquals(0, PrefsUtil.getInt(context, "login_type"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class StartTest {
         Intent done = shadowOf(confirm).getNextStartedActivity();
         AppChangePasswordDoneActivity doneActivity = Robolectric.buildActivity(AppChangePasswordDoneActivity.class, done).setup().get();
         doneActivity.findViewById(R.id.ivDone).performClick();
-        assertEquals("5678", PrefsUtil.getString2(context, "pin"));
-        assertEquals(0, PrefsUtil.getInt2(context, "login_type"));
+        assertEquals("5678", PrefsUtil.getString(context, "pin"));
+        assertEquals(0, PrefsUtil.getInt(context, "login_type"));
     }
 }

@@ -191,7 +191,7 @@ public class AppGestureLockActivity extends Activity {
 
         final EditText editAnswer = (EditText) view.findViewById(R.id.editAnswer);
         final TextView textQuestion = (TextView) view.findViewById(R.id.textQuestion);
-        textQuestion.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
+        textQuestion.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
         textQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
         // set dialog message
         alertDialogBuilder
@@ -201,7 +201,7 @@ public class AppGestureLockActivity extends Activity {
                         // compare the user's answer with the stored security answer
                         String string_editAnswer = editAnswer.getText().toString();
                         // Exact, case-sensitive match against the stored answer.
-                        if (string_editAnswer.equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
+                        if (string_editAnswer.equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
                             Intent i = new Intent(AppGestureLockActivity.this, AppSavePatternLockActivty.class);
                             startActivityForResult(i, 2);
                             dialog.dismiss();

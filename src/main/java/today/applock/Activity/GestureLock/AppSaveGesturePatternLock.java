@@ -117,11 +117,11 @@ public class AppSaveGesturePatternLock extends Activity {
 
             Bitmap bitmap;
             // An empty stored background means the bundled image is used.
-            if (PrefsUtil.getString2(AppSaveGesturePatternLock.this,"valid_background").equals("")){
+            if (PrefsUtil.getString(AppSaveGesturePatternLock.this,"valid_background").equals("")){
                 Resources res = getResources();
                 bitmap = BitmapFactory.decodeResource(res, R.drawable.applock_1);
             }else {
-                BitmapDrawable d = new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString2(getApplicationContext(),"valid_background")));
+                BitmapDrawable d = new BitmapDrawable(decodeBase64Bitmap(PrefsUtil.getString(getApplicationContext(),"valid_background")));
                 bitmap=d.getBitmap();
             }
 

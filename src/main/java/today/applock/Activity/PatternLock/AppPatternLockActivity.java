@@ -155,7 +155,7 @@ public class AppPatternLockActivity extends FragmentActivity {
             @Override
             public void onComplete(String pattern) {
                 try {
-                    savedPin = PrefsUtil.getString2(getApplicationContext(), "pin");
+                    savedPin = PrefsUtil.getString(getApplicationContext(), "pin");
                     if (savedPin != null) {
                         if (!pattern.equals(savedPin)) {
                             // wrong pattern: capture through the surface view and shake the icon
@@ -216,13 +216,13 @@ public class AppPatternLockActivity extends FragmentActivity {
 
         final EditText answer = (EditText) promptView.findViewById(R.id.editAnswer);
         TextView questionOfText = (TextView) promptView.findViewById(R.id.textQuestion);
-        questionOfText.setText(PrefsUtil.getString2(getApplicationContext(), "security_question"));
+        questionOfText.setText(PrefsUtil.getString(getApplicationContext(), "security_question"));
         questionOfText.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
         // setup a dialog window
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (answer.getText().toString().equals(PrefsUtil.getString2(getApplicationContext(), "security_answer"))) {
+                        if (answer.getText().toString().equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
                             Intent in = new Intent(AppPatternLockActivity.this, AppSavePatternLockActivty.class);
                             startActivityForResult(in, 2);
                             dialog.dismiss();

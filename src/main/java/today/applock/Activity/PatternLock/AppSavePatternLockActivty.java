@@ -38,11 +38,11 @@ public class AppSavePatternLockActivty extends FragmentActivity {
     public void initViews() {
         try {
             rootLayout = (RelativeLayout) findViewById(R.id.rootviews);
-            if (PrefsUtil.getString2(AppSavePatternLockActivty.this, "valid_background").equals("")) {
+            if (PrefsUtil.getString(AppSavePatternLockActivty.this, "valid_background").equals("")) {
                 PrefsUtil.putString(getApplicationContext(), "param_valid_doneimage", "1");
                 rootLayout.setBackgroundResource(R.drawable.applock_1);
             } else {
-                rootLayout.setBackgroundDrawable(new BitmapDrawable(decodeBitmap(PrefsUtil.getString2(getApplicationContext(), "valid_background"))));
+                rootLayout.setBackgroundDrawable(new BitmapDrawable(decodeBitmap(PrefsUtil.getString(getApplicationContext(), "valid_background"))));
             }
 
             footerLayout = (LinearLayout) findViewById(R.id.footer);
