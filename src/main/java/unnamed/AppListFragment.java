@@ -399,8 +399,7 @@ public class AppListFragment extends Fragment {
 
 					String x1 = ((ThemeConfig) o1).getName();
 					String x2 = ((ThemeConfig) o2).getName();
-					int sComp = x1.compareTo(x2);
-					return sComp;
+					return x1.compareTo(x2);
 
 				}
 			});
@@ -543,8 +542,7 @@ public class AppListFragment extends Fragment {
 
 					String x1 = ((ThemeConfig) o1).getName();
 					String x2 = ((ThemeConfig) o2).getName();
-					int sComp = x1.compareTo(x2);
-					return sComp;
+					return x1.compareTo(x2);
 
 				}
 			});

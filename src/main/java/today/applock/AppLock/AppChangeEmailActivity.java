@@ -37,9 +37,9 @@ public class AppChangeEmailActivity extends BaseActivity2 {
         backButton = (ImageView) findViewById(R.id.imgBack);
         questionSpinner = (Spinner) findViewById(R.id.spinner_question);
         answerField = (EditText) findViewById(R.id.etAnswer);
-        ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_question));
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        questionSpinner.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> questionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_question));
+        questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        questionSpinner.setAdapter(questionAdapter);
         // The position is found by the question's text, so the stored value must match an entry of
         // array_question exactly to be preselected.
         questionSpinner.setSelection(((ArrayAdapter) questionSpinner.getAdapter()).getPosition(PrefsUtil.getString(getApplicationContext(), "security_question")));

@@ -56,8 +56,8 @@ public class AppCheckServices extends Service {
      * A service counts as running only if its class name matches and it has a nonzero pid.
      */
     public static boolean isServiceRunning(Context context) {
-        ActivityManager aMng = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = aMng.getRunningServices(Integer.MAX_VALUE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         if (services != null) {
             for (int i = 0; i < services.size(); i++) {
                 System.out.println("DD-DD-" + services);

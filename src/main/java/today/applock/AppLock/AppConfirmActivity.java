@@ -389,11 +389,11 @@ public class AppConfirmActivity extends Activity {
         Log.i("String Lenght", "" + dots.length());
         if (dots.length() == 0) {
             try {
-                Bitmap b = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                this.dot1.setImageBitmap(b);
-                this.dot2.setImageBitmap(b);
-                this.dot3.setImageBitmap(b);
-                this.dot4.setImageBitmap(b);
+                Bitmap openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                this.dot1.setImageBitmap(openDot);
+                this.dot2.setImageBitmap(openDot);
+                this.dot3.setImageBitmap(openDot);
+                this.dot4.setImageBitmap(openDot);
             } catch (Exception e) {
                 this.enteredDigits = "";
                 updateDots(this.enteredDigits);
@@ -401,39 +401,39 @@ public class AppConfirmActivity extends Activity {
         }
         if (dots.length() == 1) {
             try {
-                Bitmap b2 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap b3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                this.dot1.setImageBitmap(b2);
-                this.dot2.setImageBitmap(b3);
-                this.dot3.setImageBitmap(b3);
-                this.dot4.setImageBitmap(b3);
-            } catch (Exception e2) {
+                Bitmap feelDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                this.dot1.setImageBitmap(feelDot);
+                this.dot2.setImageBitmap(openDot);
+                this.dot3.setImageBitmap(openDot);
+                this.dot4.setImageBitmap(openDot);
+            } catch (Exception e) {
                 this.enteredDigits = "";
                 updateDots(this.enteredDigits);
             }
         }
         if (dots.length() == 2) {
             try {
-                Bitmap b4 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap b5 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                this.dot1.setImageBitmap(b4);
-                this.dot2.setImageBitmap(b4);
-                this.dot3.setImageBitmap(b5);
-                this.dot4.setImageBitmap(b5);
-            } catch (Exception e3) {
+                Bitmap feelDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                this.dot1.setImageBitmap(feelDot);
+                this.dot2.setImageBitmap(feelDot);
+                this.dot3.setImageBitmap(openDot);
+                this.dot4.setImageBitmap(openDot);
+            } catch (Exception e) {
                 this.enteredDigits = "";
                 updateDots(this.enteredDigits);
             }
         }
         if (dots.length() == 3) {
             try {
-                Bitmap b6 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap b7 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                this.dot1.setImageBitmap(b6);
-                this.dot2.setImageBitmap(b6);
-                this.dot3.setImageBitmap(b6);
-                this.dot4.setImageBitmap(b7);
-            } catch (Exception e4) {
+                Bitmap feelDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                this.dot1.setImageBitmap(feelDot);
+                this.dot2.setImageBitmap(feelDot);
+                this.dot3.setImageBitmap(feelDot);
+                this.dot4.setImageBitmap(openDot);
+            } catch (Exception e) {
                 this.enteredDigits = "";
                 updateDots(this.enteredDigits);
             }
@@ -442,13 +442,13 @@ public class AppConfirmActivity extends Activity {
         // the shake animation plays.
         if (dots.length() == 4) {
             try {
-                Bitmap b8 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap feelDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
                 ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                this.dot1.setImageBitmap(b8);
-                this.dot2.setImageBitmap(b8);
-                this.dot3.setImageBitmap(b8);
-                this.dot4.setImageBitmap(b8);
-            } catch (Exception e5) {
+                this.dot1.setImageBitmap(feelDot);
+                this.dot2.setImageBitmap(feelDot);
+                this.dot3.setImageBitmap(feelDot);
+                this.dot4.setImageBitmap(feelDot);
+            } catch (Exception e) {
                 this.enteredDigits = "";
                 updateDots(this.enteredDigits);
             }
@@ -464,7 +464,7 @@ public class AppConfirmActivity extends Activity {
                     // the same way if the animation or vibration throws.
                     this.enteredDigits = "";
                     updateDots(this.enteredDigits);
-                } catch (Exception e6) {
+                } catch (Exception e) {
                     this.enteredDigits = "";
                     updateDots(this.enteredDigits);
                 }

@@ -43,9 +43,9 @@ public class AppConfirmEmailActivity extends Activity {
         this.nextButton = (ImageView) findViewById(R.id.ivNext);
         this.questionSpinner = (Spinner) findViewById(R.id.spinner_question);
         this.answerInput = (EditText) findViewById(R.id.etAnswer);
-        ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_question));
-        insuranceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.questionSpinner.setAdapter(insuranceAdapter);
+        ArrayAdapter<String> questionAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_question));
+        questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.questionSpinner.setAdapter(questionAdapter);
         this.questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -150,10 +150,10 @@ public class AppConfirmEmailActivity extends Activity {
      */
     public void showPermissionDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.lout_permission, null);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setView(view);
-        final AlertDialog dialog = builder1.create();
-        TextView tvDeciline = (TextView) view.findViewById(R.id.tvcancel);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        TextView tvDecline = (TextView) view.findViewById(R.id.tvcancel);
         ((ImageView) view.findViewById(R.id.ivTurnOn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class AppConfirmEmailActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        tvDeciline.setOnClickListener(new View.OnClickListener() {
+        tvDecline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -70,11 +70,11 @@ public class AppFirstActivity extends Activity {
         Log.i("String Lenght", "" + pin.length());
         if (pin.length() == 0) {
             try {
-                Bitmap feel_Dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                ivPinPassDigit1.setImageBitmap(feel_Dot);
-                ivPinPassDigit2.setImageBitmap(feel_Dot);
-                ivPinPassDigit3.setImageBitmap(feel_Dot);
-                ivPinPassDigit4.setImageBitmap(feel_Dot);
+                Bitmap openDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                ivPinPassDigit1.setImageBitmap(openDot);
+                ivPinPassDigit2.setImageBitmap(openDot);
+                ivPinPassDigit3.setImageBitmap(openDot);
+                ivPinPassDigit4.setImageBitmap(openDot);
             } catch (Exception e) {
                 enteredPin = "";
                 updateDots(enteredPin);
@@ -82,12 +82,12 @@ public class AppFirstActivity extends Activity {
         }
         if (pin.length() == 1) {
             try {
-                Bitmap feel_Dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap open_dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                ivPinPassDigit1.setImageBitmap(feel_Dot);
-                ivPinPassDigit2.setImageBitmap(open_dot);
-                ivPinPassDigit3.setImageBitmap(open_dot);
-                ivPinPassDigit4.setImageBitmap(open_dot);
+                Bitmap feelDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                ivPinPassDigit1.setImageBitmap(feelDot);
+                ivPinPassDigit2.setImageBitmap(openDot);
+                ivPinPassDigit3.setImageBitmap(openDot);
+                ivPinPassDigit4.setImageBitmap(openDot);
             } catch (Exception e) {
                 enteredPin = "";
                 updateDots(enteredPin);
@@ -95,12 +95,12 @@ public class AppFirstActivity extends Activity {
         }
         if (pin.length() == 2) {
             try {
-                Bitmap feel_Dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap open_dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                ivPinPassDigit1.setImageBitmap(feel_Dot);
-                ivPinPassDigit2.setImageBitmap(feel_Dot);
-                ivPinPassDigit3.setImageBitmap(open_dot);
-                ivPinPassDigit4.setImageBitmap(open_dot);
+                Bitmap feelDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                ivPinPassDigit1.setImageBitmap(feelDot);
+                ivPinPassDigit2.setImageBitmap(feelDot);
+                ivPinPassDigit3.setImageBitmap(openDot);
+                ivPinPassDigit4.setImageBitmap(openDot);
             } catch (Exception e) {
                 enteredPin = "";
                 updateDots(enteredPin);
@@ -108,12 +108,12 @@ public class AppFirstActivity extends Activity {
         }
         if (pin.length() == 3) {
             try {
-                Bitmap feel_Dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap open_dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                ivPinPassDigit1.setImageBitmap(feel_Dot);
-                ivPinPassDigit2.setImageBitmap(feel_Dot);
-                ivPinPassDigit3.setImageBitmap(feel_Dot);
-                ivPinPassDigit4.setImageBitmap(open_dot);
+                Bitmap feelDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                ivPinPassDigit1.setImageBitmap(feelDot);
+                ivPinPassDigit2.setImageBitmap(feelDot);
+                ivPinPassDigit3.setImageBitmap(feelDot);
+                ivPinPassDigit4.setImageBitmap(openDot);
             } catch (Exception e) {
                 enteredPin = "";
                 updateDots(enteredPin);
@@ -121,12 +121,12 @@ public class AppFirstActivity extends Activity {
         }
         if (pin.length() == 4) {
             try {
-                Bitmap feel_Dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                Bitmap open_dot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                ivPinPassDigit1.setImageBitmap(feel_Dot);
-                ivPinPassDigit2.setImageBitmap(feel_Dot);
-                ivPinPassDigit3.setImageBitmap(feel_Dot);
-                ivPinPassDigit4.setImageBitmap(feel_Dot);
+                Bitmap feelDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                Bitmap openDot = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                ivPinPassDigit1.setImageBitmap(feelDot);
+                ivPinPassDigit2.setImageBitmap(feelDot);
+                ivPinPassDigit3.setImageBitmap(feelDot);
+                ivPinPassDigit4.setImageBitmap(feelDot);
             } catch (Exception e) {
                 enteredPin = "";
                 updateDots(enteredPin);

@@ -113,9 +113,9 @@ public class HackAttempt extends Activity {
             String time = dateFormat.format(cal.getTime());
             holder.timeText.setText(time);
             try {
-                PackageManager pckgMan = getApplicationContext().getPackageManager();
-                ApplicationInfo applcationInfo = pckgMan.getApplicationInfo(packageName,PackageManager.GET_META_DATA);
-                holder.appName.setText((String) pckgMan.getApplicationLabel(applcationInfo));
+                PackageManager packageManager = getApplicationContext().getPackageManager();
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,PackageManager.GET_META_DATA);
+                holder.appName.setText(packageManager.getApplicationLabel(applicationInfo));
 
             } catch (PackageManager.NameNotFoundException exception) {
                 exception.printStackTrace();

@@ -75,8 +75,7 @@ public class NewActivity1 extends Activity {
 
     private String readPref(String param) {
         SharedPreferences preferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String stringpara = preferences.getString(param, "0");
-        return stringpara;
+        return preferences.getString(param, "0");
     }
 
     @Override
@@ -585,8 +584,8 @@ public class NewActivity1 extends Activity {
     }
 
     public void showForgotPasswordDialog() {
-        LayoutInflater li = LayoutInflater.from(this);
-        View promptsView = li.inflate(R.layout.edittext_forgotpassword_layout,
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View promptsView = inflater.inflate(R.layout.edittext_forgotpassword_layout,
                 null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
@@ -687,9 +686,9 @@ public class NewActivity1 extends Activity {
         enterPasswordView.setText("Enter PIN code");
         loadThemeDrawables();
         loadPasscodeBackground();
-        Bundle dat = getIntent().getExtras();
-        if (dat != null) {
-            targetPackage = dat.getString("Packagename");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            targetPackage = extras.getString("Packagename");
             fromApp = getIntent().getBooleanExtra("from_app", false);
 
         } else {

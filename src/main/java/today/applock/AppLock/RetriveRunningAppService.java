@@ -79,9 +79,9 @@ public class RetriveRunningAppService extends Service {
             }
         } else {
             ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> Info = mActivityManager.getRunningAppProcesses();
-            ActivityManager.RunningAppProcessInfo RunningTask = Info.get(0);
-            topPackageName = RunningTask.processName;
+            List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+            ActivityManager.RunningAppProcessInfo topProcess = processes.get(0);
+            topPackageName = topProcess.processName;
         }
         Log.e("adapter", "Current App in foreground is: " + topPackageName);
 
@@ -94,8 +94,7 @@ public class RetriveRunningAppService extends Service {
      */
     private String readPref(String key) {
         SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
-        String name = prefs.getString(key, "0");
-        return name;
+        return prefs.getString(key, "0");
     }
 
     /**
@@ -110,8 +109,7 @@ public class RetriveRunningAppService extends Service {
             String packageName = null;
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                String packg = getForegroundPackage();
-                packageName = packg;
+                packageName = getForegroundPackage();
             } else {
                 packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
@@ -213,8 +211,7 @@ public class RetriveRunningAppService extends Service {
             // On API 21+ the foreground package comes from usage stats, below from the top task;
             // either is then matched against the database.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                String Packg = getForegroundPackage();
-                foregroundPackage = Packg;
+                foregroundPackage = getForegroundPackage();
             } else {
                 foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }

@@ -150,9 +150,9 @@ public class SettingActivity extends BaseActivity2 {
 			public void onClick(View v) {
 				// The store link is built from this app's own package name, so it follows any
 				// change of applicationId.
-				String url2 = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+				String url = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url2));
+				i.setData(Uri.parse(url));
 				startActivity(i);
 			}
 		});
@@ -179,28 +179,28 @@ public class SettingActivity extends BaseActivity2 {
 		lockScreenLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent nextir = new Intent();
-				nextir.setAction(Intent.ACTION_VIEW);
-				nextir.setData(Uri.parse("market://details?id=com.example.productone"));
-				startActivity(nextir);
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("market://details?id=com.example.productone"));
+				startActivity(intent);
 			}
 		});
 		secretChatLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent nextir = new Intent();
-				nextir.setAction(Intent.ACTION_VIEW);
-				nextir.setData(Uri.parse("market://details?id=com.example.producttwo"));
-				startActivity(nextir);
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("market://details?id=com.example.producttwo"));
+				startActivity(intent);
 			}
 		});
         adFreeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextir = new Intent();
-                nextir.setAction(Intent.ACTION_VIEW);
-                nextir.setData(Uri.parse("market://details?id=com.example.productthree"));
-                startActivity(nextir);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://details?id=com.example.productthree"));
+                startActivity(intent);
             }
         });
 	}

@@ -385,15 +385,15 @@ public class MainLockScreenView extends Activity {
 	  public void handlePhoneState(boolean showLock) {
 		    try {
 
-		    	MainLockScreenView mlsv = getInstance();
-		        if (mlsv != null) {
+		    	MainLockScreenView lockScreen = getInstance();
+		        if (lockScreen != null) {
 		          if (showLock) {
 		            System.out.println("123-phone rcv");
-		            mlsv.setLockVisible(true);	            
+		            lockScreen.setLockVisible(true);	            
 		          } else {	            
-		            if (mlsv.isLockVisible()) {
+		            if (lockScreen.isLockVisible()) {
 		              System.out.println("123-phone cut");
-		              mlsv.setLockVisible(false);
+		              lockScreen.setLockVisible(false);
 
 		            }
 		          }
@@ -417,21 +417,21 @@ public class MainLockScreenView extends Activity {
 	   */
 	  public void killBackgroundApps() {
 	    System.gc();
-	    ActivityManager localActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-	    PackageManager localPackageManager = this.getPackageManager();
-	    Iterator localIterator = localPackageManager.getInstalledApplications(0).iterator();
+	    ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+	    PackageManager packageManager = this.getPackageManager();
+	    Iterator iterator = packageManager.getInstalledApplications(0).iterator();
 	    do {
-	      if (!localIterator.hasNext())
+	      if (!iterator.hasNext())
 	        return;
-	      ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
+	      ApplicationInfo applicationInfo = (ApplicationInfo) iterator.next();
 	      boolean isSystemApp = false;
-	      if ((localApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
+	      if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
 	        isSystemApp = true;
-	      String packageName = localApplicationInfo.packageName;
+	      String packageName = applicationInfo.packageName;
 
 	      if (!isSystemApp && !packageName.equals(this.getPackageName()))
 
-	        localActivityManager.killBackgroundProcesses(packageName);
+	        activityManager.killBackgroundProcesses(packageName);
 
 	    } while (true);
 	  }

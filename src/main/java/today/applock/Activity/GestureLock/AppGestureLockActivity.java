@@ -92,9 +92,9 @@ public class AppGestureLockActivity extends Activity {
 
 
     private void showPopupMenu(View v) {
-        PopupMenu pmnu = new PopupMenu(new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget), v);
-        pmnu.getMenuInflater().inflate(R.menu.menu_popup_pattern, pmnu.getMenu());
-        pmnu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget), v);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_popup_pattern, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -105,7 +105,7 @@ public class AppGestureLockActivity extends Activity {
                 return false;
             }
         });
-        pmnu.show();
+        popupMenu.show();
     }
 
     /**
@@ -182,8 +182,8 @@ public class AppGestureLockActivity extends Activity {
      */
     public void showForgotPasswordDialog() {
 
-        LayoutInflater liAlertDialog = LayoutInflater.from(this);
-        View view = liAlertDialog.inflate(R.layout.edittext_forgotpassword_layout, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.edittext_forgotpassword_layout, null);
         AlertDialog.Builder  alertDialogBuilder = new AlertDialog.Builder(this);
 
         // set edittext_forgotpassword_layout.xml to alerdialog builder
@@ -199,9 +199,9 @@ public class AppGestureLockActivity extends Activity {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // compare the user's answer with the stored security answer
-                        String string_editAnswer = editAnswer.getText().toString();
+                        String answer = editAnswer.getText().toString();
                         // Exact, case-sensitive match against the stored answer.
-                        if (string_editAnswer.equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
+                        if (answer.equals(PrefsUtil.getString(getApplicationContext(), "security_answer"))) {
                             Intent i = new Intent(AppGestureLockActivity.this, AppSavePatternLockActivty.class);
                             startActivityForResult(i, 2);
                             dialog.dismiss();

@@ -125,8 +125,8 @@ public class AppSaveGesturePatternLock extends Activity {
                 bitmap=d.getBitmap();
             }
 
-            BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-            rootLayout.setBackground(ob);
+            BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
+            rootLayout.setBackground(background);
 
 
             tvRedraw = (TextView) findViewById(R.id.redaw);
