@@ -49,7 +49,7 @@ public class SlidingTabStrip extends LinearLayout {
      */
     private static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1.0f - ratio;
-        return Color.rgb((int) ((((float) Color.red(color1)) * ratio) + (((float) Color.red(color2)) * inverseRatio)), (int) ((((float) Color.green(color1)) * ratio) + (((float) Color.green(color2)) * inverseRatio)), (int) ((((float) Color.blue(color1)) * ratio) + (((float) Color.blue(color2)) * inverseRatio)));
+        return Color.rgb((int) (Color.red(color1) * ratio + Color.red(color2) * inverseRatio), (int) (Color.green(color1) * ratio + Color.green(color2) * inverseRatio), (int) (Color.blue(color1) * ratio + Color.blue(color2) * inverseRatio));
     }
 
     private static int withAlpha(int color, byte alpha) {
@@ -125,12 +125,12 @@ public class SlidingTabStrip extends LinearLayout {
                 View nextTitle = getChildAt(this.selectedPosition + 1);
                 // Linear interpolation between tabs: at offset 0.5, a left edge of 100 moving
                 // toward 300 is drawn at 200.
-                indicatorLeft = (int) ((this.selectionOffset * ((float) nextTitle.getLeft())) + ((1.0f - this.selectionOffset) * ((float) indicatorLeft)));
-                indicatorRight = (int) ((this.selectionOffset * ((float) nextTitle.getRight())) + ((1.0f - this.selectionOffset) * ((float) indicatorRight)));
+                indicatorLeft = (int) (this.selectionOffset * nextTitle.getLeft() + (1.0f - this.selectionOffset) * indicatorLeft);
+                indicatorRight = (int) (this.selectionOffset * nextTitle.getRight() + (1.0f - this.selectionOffset) * indicatorRight);
             }
             this.selectedIndicatorPaint.setColor(color);
-            canvas.drawRect((float) indicatorLeft, (float) (height - this.selectedIndicatorHeight), (float) indicatorRight, (float) height, this.selectedIndicatorPaint);
+            canvas.drawRect(indicatorLeft, height - this.selectedIndicatorHeight, indicatorRight, height, this.selectedIndicatorPaint);
         }
-        canvas.drawRect(0.0f, (float) (height - this.bottomBorderHeight), (float) getWidth(), (float) height, this.bottomBorderPaint);
+        canvas.drawRect(0.0f, height - this.bottomBorderHeight, getWidth(), height, this.bottomBorderPaint);
     }
 }
