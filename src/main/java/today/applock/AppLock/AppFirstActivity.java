@@ -30,8 +30,8 @@ import unnamed.PrefsUtil;
 public class AppFirstActivity extends Activity {
     ImageView ivPinPassDigit1,ivPinPassDigit2,ivPinPassDigit3,ivPinPassDigit4;
     LinearLayout llMainPasscode;
-    NetworkChecker lockHelper;
-    Boolean isHelperReady = false;
+    NetworkChecker networkChecker;
+    Boolean networkAvailable = false;
     String enteredPin = "";
     private int overlayRequestCode = 101;
     private boolean fromMain;
@@ -338,8 +338,8 @@ public class AppFirstActivity extends Activity {
         ivPinPassDigit2 = (ImageView) findViewById(R.id.img_dot2);
         ivPinPassDigit3 = (ImageView) findViewById(R.id.img_dot3);
         ivPinPassDigit4 = (ImageView) findViewById(R.id.img_dot4);
-        lockHelper = new NetworkChecker(AppFirstActivity.this);
-        isHelperReady = lockHelper.isNetworkAvailable();
+        networkChecker = new NetworkChecker(AppFirstActivity.this);
+        networkAvailable = networkChecker.isNetworkAvailable();
         applyNumberBackgrounds();
         this.setupKeypadListeners();
     }

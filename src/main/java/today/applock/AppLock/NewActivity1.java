@@ -56,7 +56,7 @@ public class NewActivity1 extends Activity {
     RelativeLayout bannerLayout;
     int backPressCount = 0;
     Boolean unlocked = false;
-    Boolean securityEnabled = false;
+    Boolean networkAvailable = false;
     Drawable digit0Drawable, digit1Drawable, digit2Drawable, digit3Drawable, digit4Drawable, digit5Drawable,
             digit6Drawable, digit7Drawable, digit8Drawable, digit9Drawable, clearDrawable;
     Drawable digit0PressedDrawable, digit1PressedDrawable, digit2PressedDrawable, digit3PressedDrawable, digit4PressedDrawable, digit5PressedDrawable,
@@ -67,7 +67,7 @@ public class NewActivity1 extends Activity {
     String enteredPin = "";
     int wrongAttempts = 0; // no of wrong attemps in this session
     private IntruderCapture pictureCapture;
-    NetworkChecker lockChecker;
+    NetworkChecker networkChecker;
     public static int clickCount = 0;
     private SurfaceView picSurfaceView;
     String targetPackage;
@@ -653,8 +653,8 @@ public class NewActivity1 extends Activity {
         AdManager.init(this);
         Random r = new Random();
         Log.e("newactvitiy", "newactivity" + r.nextInt(2));
-        lockChecker = new NetworkChecker(this);
-        securityEnabled = lockChecker.isNetworkAvailable();
+        networkChecker = new NetworkChecker(this);
+        networkAvailable = networkChecker.isNetworkAvailable();
         picSurfaceView = (SurfaceView) findViewById(R.id.picSurfaceView);
         pictureCapture = new IntruderCapture(getApplicationContext(), picSurfaceView);
         popupButton = (ImageView) findViewById(R.id.ivpopup);

@@ -73,10 +73,10 @@ public class AppGestureLockActivity extends Activity {
     TextView descView;
     Drawable appIcon;
     RelativeLayout bannerLayout;
-    Boolean unlocked = false, securitySet = false;
+    Boolean unlocked = false, networkAvailable = false;
     boolean fromApp;
 
-    NetworkChecker securityChecker;
+    NetworkChecker networkChecker;
 
     View.OnClickListener popupClickListener = new View.OnClickListener() {
         @Override
@@ -154,8 +154,8 @@ public class AppGestureLockActivity extends Activity {
         bannerLayout.setVisibility(View.VISIBLE);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        securityChecker=new NetworkChecker(this);
-        securitySet =securityChecker.isNetworkAvailable();
+        networkChecker=new NetworkChecker(this);
+        networkAvailable =networkChecker.isNetworkAvailable();
         rootLayout= (LinearLayout) findViewById(R.id.rootview);
     }
 

@@ -52,7 +52,7 @@ public class AppPatternLockActivity extends FragmentActivity {
     RelativeLayout bannerLayout;
     private SurfaceView picSurface;
     private IntruderCapture surfaceController;
-    NetworkChecker passwordChecker;
+    NetworkChecker networkChecker;
     String playStoreId;
 
     View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class AppPatternLockActivity extends FragmentActivity {
 
     int backPressCount = 0;
     Boolean unlockedFlag = false;
-    Boolean patternSet = false;
+    Boolean networkAvailable = false;
     int wrongAttempts = 0;
 
     private Runnable delayedTask = new Runnable() {
@@ -265,8 +265,8 @@ public class AppPatternLockActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patternlock_activity);
         Log.e("newactvitiy", "newactivity" + new Random().nextInt(3));
-        passwordChecker = new NetworkChecker(AppPatternLockActivity.this);
-        patternSet = passwordChecker.isNetworkAvailable();
+        networkChecker = new NetworkChecker(AppPatternLockActivity.this);
+        networkAvailable = networkChecker.isNetworkAvailable();
 
         initViews();
     }
