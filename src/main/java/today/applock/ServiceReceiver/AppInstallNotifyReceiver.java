@@ -393,7 +393,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         int icon = R.drawable.iv_notification_icon;            // icon from resources
 
         // Priority 2 is the maximum notification priority.
-        Notification notification1 = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(icon).setContentIntent(contentIntent).setPriority(2).setAutoCancel(true).build();
+        Notification notification1 = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(icon).setContentIntent(contentIntent).setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MAX).setAutoCancel(true).build();
         RemoteViews collapsedView = new RemoteViews(context.getPackageName(),R.layout.appinstall_custom_notification);
         collapsedView.setImageViewResource(R.id.image,R.drawable.logo_128);
         collapsedView.setTextViewText(R.id.title,notificationTitle);
