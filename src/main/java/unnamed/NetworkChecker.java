@@ -16,7 +16,7 @@ public class NetworkChecker {
      * the system service or the network list is null.
      */
     public boolean isNetworkAvailable() {
-        boolean availbleNetwork = false;
+        boolean availableNetwork = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             // getAllNetworkInfo is deprecated in newer Android versions.
@@ -25,7 +25,7 @@ public class NetworkChecker {
                 for (int i = 0; i < networkInfos.length; i++) {
                     if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
                         Log.d("Network", "NETWORKnAME: " + networkInfos[i].getTypeName());
-                        availbleNetwork = true;
+                        availableNetwork = true;
                         // Stops at the first connected network, so only that one is logged.
                         break;
                     }
@@ -33,6 +33,6 @@ public class NetworkChecker {
             }
         }
 
-        return availbleNetwork;
+        return availableNetwork;
     }
 }
