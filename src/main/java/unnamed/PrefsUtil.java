@@ -86,7 +86,7 @@ public class PrefsUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Interval 104400000 ms = 29 hours.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), Long.parseLong("104400000"), sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 104400000L, sender);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -141,7 +141,7 @@ public class PrefsUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Interval 14400000 ms = 4 hours.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), Long.parseLong("14400000"), sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 14400000L, sender);
     }
 
     public static void putIntSetting(Context context, String key, int value) {

@@ -281,7 +281,7 @@ public class MainLockScreenView extends Activity {
 	      }
 	      // The kB value is parsed as an int and widened by the 1024L multiplier, so the product
 	      // is computed in long.
-	      ret = Integer.valueOf(split[1]).intValue() * 1024L;
+	      ret = Integer.parseInt(split[1]) * 1024L;
 	      reader.close();
 	    } catch (IOException e) {
 	      ret = -1;
