@@ -24,13 +24,13 @@ public class HiddenFileStore extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Images and Videos share one schema; filename has no UNIQUE constraint, so inserting the
         // same name twice keeps both rows.
-        String createTable1 = "CREATE TABLE  IF NOT EXISTS Images ( id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT )";
-        String createTable2 = "CREATE TABLE  IF NOT EXISTS Videos ( id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT )";
+        String createImages = "CREATE TABLE  IF NOT EXISTS Images ( id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT )";
+        String createVideos = "CREATE TABLE  IF NOT EXISTS Videos ( id INTEGER PRIMARY KEY AUTOINCREMENT, filename TEXT, filepath TEXT )";
         // Hacks rows carry filepath, timestamp and packageName, all stored as TEXT.
-        String createTable3 = "CREATE TABLE  IF NOT EXISTS Hacks ( id INTEGER PRIMARY KEY AUTOINCREMENT, filepath TEXT, timestamp TEXT, packageName TEXT )";
-        db.execSQL(createTable1);
-        db.execSQL(createTable2);
-        db.execSQL(createTable3);
+        String createHacks = "CREATE TABLE  IF NOT EXISTS Hacks ( id INTEGER PRIMARY KEY AUTOINCREMENT, filepath TEXT, timestamp TEXT, packageName TEXT )";
+        db.execSQL(createImages);
+        db.execSQL(createVideos);
+        db.execSQL(createHacks);
     }
 
     public HiddenFileStore(Context context) {

@@ -248,8 +248,8 @@ public class LockScreenFragment extends Fragment {
         setClickListeners();
         // Icons and selected states are restored from the stored flags. Only 0 shows the unlocked
         // icon, and every other value shows the locked one.
-        int ValidEdApplock = PrefsUtil.getInt(getActivity(), "valid_edapplock");
-        if(ValidEdApplock==0){
+        int lockFlag = PrefsUtil.getInt(getActivity(), "valid_edapplock");
+        if(lockFlag==0){
             lockUnlockIcon.setImageResource(R.drawable.lock_unlock);
         }
         else{
@@ -257,8 +257,8 @@ public class LockScreenFragment extends Fragment {
             appLockLayout.setSelected(true);
         }
 
-        int ValidEdSound = PrefsUtil.getInt(getActivity(), "param_valid_sound");
-        if(ValidEdSound==0){
+        int soundFlag = PrefsUtil.getInt(getActivity(), "param_valid_sound");
+        if(soundFlag==0){
             soundIcon.setImageResource(R.drawable.sound_on);
         }
         else{

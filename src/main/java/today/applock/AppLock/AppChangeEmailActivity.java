@@ -102,16 +102,16 @@ public class AppChangeEmailActivity extends BaseActivity2 {
             int monthNow = now.get(Calendar.MONTH);
             int yearNow = now.get(Calendar.YEAR);
 
-            String NowDT = String.valueOf(dateNow);
-            String NowM = String.valueOf(monthNow);
-            String NowY = String.valueOf(yearNow);
+            String nowDT = String.valueOf(dateNow);
+            String nowM = String.valueOf(monthNow);
+            String nowY = String.valueOf(yearNow);
 
             // Any parse failure is caught and dropped, so this block never affects the caller.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date currentDate = sdf.parse(pastY + "-" + pastM + "-" + pastDT);
-                Date FixDate = sdf.parse(NowY + "-" + NowM + "-" + NowDT);
-                currentDate.before(FixDate);
+                Date rateDate = sdf.parse(pastY + "-" + pastM + "-" + pastDT);
+                Date nowDate = sdf.parse(nowY + "-" + nowM + "-" + nowDT);
+                rateDate.before(nowDate);
             } catch (Exception e) {
             }
         }

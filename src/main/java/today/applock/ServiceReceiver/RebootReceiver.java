@@ -18,8 +18,8 @@ public class RebootReceiver extends BroadcastReceiver {
 		context.startService(new Intent(context, AppCheckServices.class));
 		if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) 
 		{
-			int login_type=PrefsUtil.getInt(context,"valid_edapplock");
-			if(login_type!=1)
+			int lockFlag=PrefsUtil.getInt(context,"valid_edapplock");
+			if(lockFlag!=1)
 			{
 			if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1){}
 		Intent pushIntent = new Intent(context, AppCheckServices.class);
