@@ -215,17 +215,10 @@ public class RetriveRunningAppService extends Service {
             } else {
                 foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
-            if (readPref("Lock").equalsIgnoreCase("True")) {
-                dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
-                dbHelper.open();
-                cursor = dbHelper.getCursor("getapppackage");
-                cursor.moveToFirst();
-            } else {
-                dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
-                dbHelper.open();
-                cursor = dbHelper.getCursor("getapppackage");
-                cursor.moveToFirst();
-            }
+            dbHelper = new AppDatabaseHelper(RetriveRunningAppService.this);
+            dbHelper.open();
+            cursor = dbHelper.getCursor("getapppackage");
+            cursor.moveToFirst();
             // "Lock" works as a latch. The first match while it is "False" sets it to "True",
             // so the lock screen starts once until something resets it. valid_edapplock 0
             // means locking is enabled.
@@ -240,23 +233,15 @@ public class RetriveRunningAppService extends Service {
                         }
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
-                dbHelper.close();
-                // Sleeping blocks the Timer thread. With the fixed-delay schedule, runs are
-                // therefore about 1.3 s apart (1000 ms sleep + 300 ms period).
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            } else {
-                cursor.close();
-                dbHelper.close();
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            }
+            cursor.close();
+            dbHelper.close();
+            // Sleeping blocks the Timer thread. With the fixed-delay schedule, runs are
+            // therefore about 1.3 s apart (1000 ms sleep + 300 ms period).
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
