@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -286,9 +285,7 @@ public class AppListFragment extends Fragment {
 			// The sound plays only while the "param_valid_sound" preference reads 0.
 			if (PrefsUtil.getInt(getActivity(),
 					"param_valid_sound") == 0) {
-				MediaPlayer sound = MediaPlayer.create(getActivity(), R.raw.lock_sound);
-				sound.setOnCompletionListener(MediaPlayer::release);
-				sound.start();
+				SoundPlayer.play(getActivity(), R.raw.lock_sound);
 			}
 
 			if (adapter.getApp(position).downloaded) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Base64;
@@ -23,6 +22,7 @@ import today.applock.R;
 
 import unnamed.PrefsUtil;
 import unnamed.SessionStore;
+import unnamed.SoundPlayer;
 
 /**
  * Second step of PIN setup: the user re-enters the four-digit PIN passed in as the "Pin" extra,
@@ -178,9 +178,7 @@ public class AppConfirmActivity extends Activity {
                 // Sound preference 0 means sound on. A new MediaPlayer is created on every press
                 // and released once it has played.
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 // Stops input at four digits. After a mismatch, enteredDigits is reset to ""
                 // inside updateDots, so typing can start over.
@@ -195,9 +193,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -210,9 +206,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -225,9 +219,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -240,9 +232,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -255,9 +245,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -270,9 +258,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -285,9 +271,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -300,9 +284,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -315,9 +297,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 if (AppConfirmActivity.this.enteredDigits.length() != 4) {
                     AppConfirmActivity appConfirmActivity = AppConfirmActivity.this;
@@ -331,9 +311,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 AppConfirmActivity.this.deleteLastDigit(AppConfirmActivity.this.enteredDigits);
             }
@@ -342,9 +320,7 @@ public class AppConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppConfirmActivity.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(AppConfirmActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppConfirmActivity.this, R.raw.click);
                 }
                 AppConfirmActivity.this.resetPin();
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import today.applock.ServiceReceiver.lollipopservice;
 import unnamed.AdHelper;
 import unnamed.NetworkChecker;
 import unnamed.PrefsUtil;
+import unnamed.SoundPlayer;
 
 public class AppFirstActivity extends Activity {
     ImageView ivPinPassDigit1,ivPinPassDigit2,ivPinPassDigit3,ivPinPassDigit4;
@@ -146,9 +146,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "1";
@@ -160,9 +158,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "2";
@@ -174,9 +170,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "3";
@@ -188,9 +182,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "4";
@@ -202,9 +194,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "5";
@@ -216,9 +206,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "6";
@@ -230,9 +218,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "7";
@@ -244,9 +230,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "8";
@@ -258,9 +242,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "9";
@@ -272,9 +254,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
                 if (enteredPin.length() != 4) {
                     enteredPin = enteredPin + "0";
@@ -287,9 +267,7 @@ public class AppFirstActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (PrefsUtil.getInt(AppFirstActivity.this, "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
 
                 deleteDigit(enteredPin);
@@ -301,10 +279,7 @@ public class AppFirstActivity extends Activity {
             public void onClick(View v) {
                 if (PrefsUtil.getInt(AppFirstActivity.this,
                         "param_valid_sound") == 0) {
-                    final MediaPlayer mp = MediaPlayer.create(
-                            AppFirstActivity.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(AppFirstActivity.this, R.raw.click);
                 }
 
                 clearPin();

@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -44,6 +43,7 @@ import unnamed.LockChecker;
 import unnamed.NetworkChecker;
 import unnamed.PrefsUtil;
 import unnamed.AdManager;
+import unnamed.SoundPlayer;
 
 public class NewActivity1 extends Activity {
 
@@ -281,9 +281,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "1";
@@ -297,9 +295,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "2";
@@ -312,9 +308,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "3";
@@ -327,9 +321,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "4";
@@ -342,9 +334,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "5";
@@ -357,9 +347,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "6";
@@ -372,9 +360,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "7";
@@ -387,9 +373,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "8";
@@ -402,9 +386,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "9";
@@ -417,9 +399,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 if (enteredPin.length() <= 3) {
                     enteredPin = enteredPin + "0";
@@ -432,9 +412,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (PrefsUtil.getInt(NewActivity1.this, "param_valid_sound") == 0) {
-                    MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
+                    SoundPlayer.play(NewActivity1.this, R.raw.click);
                 }
                 clickCount++;
                 if (clickCount % 3 == 0) {

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
-import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,6 +53,7 @@ import unnamed.LoadCallback;
 import unnamed.PrefsUtil;
 import unnamed.ShimmerAnimator;
 import unnamed.BackgroundLoader;
+import unnamed.SoundPlayer;
 
 /**
  * Lock screen drawn as a full-screen system overlay added through WindowManager rather than as the
@@ -722,9 +722,7 @@ public class MainLockScreenView extends Activity {
 	            vibrator.vibrate(200);
 	          }
 	          if (sound) {
-	            MediaPlayer mp = MediaPlayer.create(getBaseContext(), R.raw.a);
-	            mp.setOnCompletionListener(MediaPlayer::release);
-	            mp.start();
+	            SoundPlayer.play(getBaseContext(), R.raw.a);
 	          }
 	          // The overlay belongs to the WindowManager, not the activity window, so it must be
 	          // removed explicitly before finish().
