@@ -53,6 +53,16 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
     Gson gson = new Gson();
     ArrayList<ThemeData> appList;
 
+    /**
+     * Whether this app's task is in front. Since Lollipop the task list holds only this app's own
+     * tasks, none when it has none, and then another app counts as in front.
+     */
+    static boolean isAppInFront(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return !tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName());
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -247,11 +257,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 {
                     if(!newPackage.equals(context.getPackageName()))
                     {
-                        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        // Since Lollipop the list holds only this app's own tasks, none when it has none.
-                        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-                        String foregroundTaskPackageName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
-                        if (!foregroundTaskPackageName.equalsIgnoreCase(context.getPackageName()))
+                        if (!isAppInFront(context))
                         {
                             String title="New App Install - "+context.getResources().getString(R.string.app_name);
                             // The arguments are named in a different order from showNotification's
