@@ -33,12 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import today.applock.Activity.PatternLock.AppSavePatternLockActivty;
@@ -106,31 +100,6 @@ public class AppGestureLockActivity extends Activity {
             }
         });
         popupMenu.show();
-    }
-
-    /**
-     * Both lock and save screens resolve the same internal file, so a gesture saved here is the
-     * one recognized there. A copy left in external storage is moved in once, only when no
-     * internal file exists yet; if the copy fails, the internal path is still returned and may be
-     * empty or partial.
-     */
-    private String gestureFilePath() {
-        File file = new File(getFilesDir(), "gesture.txt");
-        File external = getExternalFilesDir(null);
-        File legacy = external == null ? null : new File(external, "gesture.txt");
-        if (!file.exists() && legacy != null && legacy.exists()) {
-            try (InputStream in = new FileInputStream(legacy); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                legacy.delete();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return file.getPath();
     }
 
     private void savePreference(String key, String value) {
@@ -303,7 +272,7 @@ public class AppGestureLockActivity extends Activity {
             // near-straight swipes are ignored.
             gestureOverlay.setGestureStrokeAngleThreshold(90.0f);
 
-            gestureLibrary = GestureLibraries.fromFile(gestureFilePath());
+            gestureLibrary = GestureLibraries.fromFile(AppSaveGesturePatternLock.gestureFilePath(this));
             gestureLibrary.load();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package today.applock.Activity.GestureLock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.gesture.Gesture;
@@ -75,11 +76,14 @@ public class AppSaveGesturePatternLock extends Activity {
     }
 
     /**
-     * Same path and move as the lock screen, so both read and write one gesture file.
+     * The lock and save screens both resolve this internal file, so a gesture saved here is the
+     * one recognized there. A copy left in external storage is moved in once, only when no
+     * internal file exists yet; if the copy fails, the internal path is still returned and may be
+     * empty or partial.
      */
-    private String gestureFilePath() {
-        File file = new File(getFilesDir(), "gesture.txt");
-        File external = getExternalFilesDir(null);
+    static String gestureFilePath(Context context) {
+        File file = new File(context.getFilesDir(), "gesture.txt");
+        File external = context.getExternalFilesDir(null);
         File legacy = external == null ? null : new File(external, "gesture.txt");
         if (!file.exists() && legacy != null && legacy.exists()) {
             try (InputStream in = new FileInputStream(legacy); OutputStream out = new FileOutputStream(file)) {
@@ -136,7 +140,7 @@ public class AppSaveGesturePatternLock extends Activity {
 
             gestureOverlay = (GestureOverlayView) findViewById(R.id.savegestures);
             gestureOverlay.addOnGestureListener(gestureListener);
-            gestureLibrary = GestureLibraries.fromFile(gestureFilePath());
+            gestureLibrary = GestureLibraries.fromFile(gestureFilePath(this));
             gestureLibrary.load();
 
         } catch (Exception e) {
